@@ -230,7 +230,7 @@ public class FinalUitl {
      * @param url 请求地址
      * @param param 请求参数
      */
-    public void getResponse(final Handler handler,final int what, String url,String[] param)
+    public void getResponse(final Handler handler,final int what, String url,String... param)
     {
     	// Arrays.asList throws NullPointerException on a null array, so this overload needs a
     	// non-null array even though the list overload accepts null.
@@ -243,7 +243,7 @@ public class FinalUitl {
      * @param url
      * @param param
      */
-    public void getResponse(final Handler handler,String url,String[] param)
+    public void getResponse(final Handler handler,String url,String... param)
     {
     	List<String> list = Arrays.asList(param);
     	getResponse(handler, 0, url, list);
@@ -315,7 +315,7 @@ public class FinalUitl {
 	 * @param url 请求地址
 	 * @param param 请求参数
 	 */
-	public void getResponse2(final Handler handler,final int what,final int arg2,final String billid,String url,String[] param)
+	public void getResponse2(final Handler handler,final int what,final int arg2,final String billid,String url,String... param)
 	{
 		// A null array throws NullPointerException here, as in the other array overloads.
 		List<String> list  = Arrays.asList(param);
@@ -385,7 +385,7 @@ public class FinalUitl {
      * @param url 请求地址
      * @param param 请求参数
      */
-    public void getResponse1(final Handler handler,final int what, String url,String[] param)
+    public void getResponse1(final Handler handler,final int what, String url,String... param)
     {
     	List<String> list  = Arrays.asList(param);
     	getResponse1(handler, what, url, list);

@@ -113,7 +113,7 @@ final class VideoReceiveThread extends Thread {
 				}
 				camera.videoDecoder.feed(mediaBuf);
 			} else if (1 == camera.frameType) {
-				camera.surface.drawJpegFrame(mediaBuf, mediaBuf.length);
+				camera.surface.decodeAndDraw(mediaBuf, mediaBuf.length);
 			}
 		}
 		System.out.println("Video receive thread has exited.");

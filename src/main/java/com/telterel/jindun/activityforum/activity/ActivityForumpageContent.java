@@ -648,7 +648,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
                                 .getBoolean("Result");
                         Log.i("hanler2", result + "");
                         if (result) {
-                            popupWindow.showAtLocation(findViewById(R.id.setlayout),
+                            popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
                                     Gravity.BOTTOM, 0, 0);
                             popupInputMethodWindow(editText);
                             String to = new JSONObject(msg.obj.toString())

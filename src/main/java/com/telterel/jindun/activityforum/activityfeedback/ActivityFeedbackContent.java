@@ -416,7 +416,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 					if (result) {
 						editText.setText(recordContent);
 						popupWindow.showAtLocation(
-								findViewById(R.id.setlayout), Gravity.BOTTOM,
+								(View) findViewById(R.id.setlayout), Gravity.BOTTOM,
 								0, 0);
 						popupInputMethodWindow(editText);
 

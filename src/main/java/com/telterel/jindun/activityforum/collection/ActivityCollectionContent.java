@@ -311,7 +311,7 @@ public class ActivityCollectionContent extends MyBaseActivity implements
 					if (result) {
 
 						popupWindow.showAtLocation(
-								findViewById(R.id.setlayout), Gravity.BOTTOM,
+								(View) findViewById(R.id.setlayout), Gravity.BOTTOM,
 								0, 0);
 						popupInputMethodWindow(editText);
 						String to = new JSONObject(msg.obj.toString())

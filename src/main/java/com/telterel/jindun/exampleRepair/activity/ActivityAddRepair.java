@@ -361,7 +361,7 @@ public class ActivityAddRepair extends MyBaseActivity {
 			tv_chooseTime.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					popupWindow.showAtLocation(findViewById(R.id.setlayout),
+					popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
 							Gravity.BOTTOM, 0, 0);
 					backgroundAlpha(0.6f);
 				}

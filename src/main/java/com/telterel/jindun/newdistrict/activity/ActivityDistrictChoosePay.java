@@ -351,7 +351,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 				break;
 			case R.id.tv_pay:
 				// 弹出支付popuwindow窗口
-				popupWindow.showAtLocation(findViewById(R.id.setlayout),
+				popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
 						Gravity.BOTTOM, 0, 0);
 				// 设置其他界面变透明
 				Commons.backgroundAlpha(0.6f, ActivityDistrictChoosePay.this);

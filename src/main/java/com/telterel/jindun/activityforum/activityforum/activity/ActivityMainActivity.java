@@ -472,7 +472,7 @@ public class ActivityMainActivity extends MyBaseActivity {
                 textString.add("已结束");
                 // The popup gets the handler, and the choice it makes arrives in handleMessage.
                 chooseTextPop = new ChooseTextPopupwindow(instance, handler,textString,"活动状态");
-                chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+                chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
                 break ;
             case 1 ://活动对象
                 textString.add("全部");
@@ -481,7 +481,7 @@ public class ActivityMainActivity extends MyBaseActivity {
                 textString.add("商家");
                 textString.add("个人");
                 chooseTextPop = new ChooseTextPopupwindow(instance, handler,textString,"发表人");
-                chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+                chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
                 break ;
             case 2 ://参加人数
                 textString.add("全部");
@@ -489,7 +489,7 @@ public class ActivityMainActivity extends MyBaseActivity {
                 textString.add("10-20");
                 textString.add("20以上");
                 chooseTextPop = new ChooseTextPopupwindow(instance, handler,textString,"参加人数");
-                chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+                chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
                 break ;
             default:
                 break;

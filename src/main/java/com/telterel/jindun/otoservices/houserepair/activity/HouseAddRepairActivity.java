@@ -688,7 +688,7 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 						msgDialog.show();
 						break;
 					case R.id.tv_chooseTime://选择时间
-						popupWindow.showAtLocation(findViewById(R.id.setlayout),
+						popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
 								Gravity.BOTTOM, 0, 0);
 						backgroundAlpha(0.6f);
 						break;

@@ -379,7 +379,7 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 					finish();
 					break;
 				case R.id.tv_chooseTime:
-					popupWindow.showAtLocation(findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 					break;
 				case R.id.minus:
 					i = Integer.parseInt(nums.getText().toString());

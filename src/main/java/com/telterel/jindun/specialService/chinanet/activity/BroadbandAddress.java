@@ -389,7 +389,7 @@ public class BroadbandAddress extends MyBaseActivity{
 					finish();
 					break;
 				case R.id.tv_time:
-					popupWindow.showAtLocation(instants.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+					popupWindow.showAtLocation((View) instants.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 					Commons.backgroundAlpha(0.6f, instants);
 					break;
 				case R.id.et_link_man:

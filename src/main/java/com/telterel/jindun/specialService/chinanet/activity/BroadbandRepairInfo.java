@@ -400,7 +400,7 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 
 					// 显示窗口
 					popupWindow.showAtLocation(
-							instants.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+							(View) instants.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 					// Dims the activity while the sheet is shown. Each dismiss path sets alpha
 					// back to 1.

@@ -189,7 +189,7 @@ public class TVPayActivity extends MyBaseActivity {
 								}
 								
 								popupWindow = new TimePopupWindow(TVPayActivity.this);
-								popupWindow.showAtLocation(findViewById(R.id.setlayout),
+								popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
 										Gravity.BOTTOM, 0, 0);
 								// The screen is dimmed to 0.6 while the picker is open. Each close
 								// path in the popup sets it back to 1.
@@ -199,7 +199,7 @@ public class TVPayActivity extends MyBaseActivity {
 									dataString.add(String.valueOf(j));
 								}
 								popupWindow = new TimePopupWindow(TVPayActivity.this);
-							    popupWindow.showAtLocation(findViewById(R.id.setlayout),Gravity.BOTTOM, 0, 0);
+							    popupWindow.showAtLocation((View) findViewById(R.id.setlayout),Gravity.BOTTOM, 0, 0);
 								Commons.backgroundAlpha(0.6f, TVPayActivity.this);
 							}
 							
@@ -214,7 +214,7 @@ public class TVPayActivity extends MyBaseActivity {
 								}
 							}
 							popupWindow = new TimePopupWindow(TVPayActivity.this);
-							popupWindow.showAtLocation(findViewById(R.id.setlayout),
+							popupWindow.showAtLocation((View) findViewById(R.id.setlayout),
 								Gravity.BOTTOM, 0, 0);
 							Commons.backgroundAlpha(0.6f, TVPayActivity.this);
 					

@@ -1,0 +1,16 @@
+package com.telterel.jindun.base;
+
+/**
+ * Time stamp of a cached load (MyBaseActivity.getCache).
+ */
+public class Cache {
+	private long time;
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+}

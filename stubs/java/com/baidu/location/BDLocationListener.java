@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location): hears the fixes of a LocationClient on the main thread. */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
