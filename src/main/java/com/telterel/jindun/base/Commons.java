@@ -23,15 +23,24 @@ import android.widget.PopupWindow;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.telterel.jindun.R;
+import com.telterel.jindun.activityforum.activityfeedback.Activityfeedback;
 import com.telterel.jindun.activityforum.activityvote.ActivityVote;
 import com.telterel.jindun.activityforum.information.ActivityInformation;
+import com.telterel.jindun.activityforum.travel.activity.TravelForumActivity;
+import com.telterel.jindun.convenienceservices.activity.ConvenienceServicesActivity;
+import com.telterel.jindun.exampleRepair.activity.ActivityRepair;
 import com.telterel.jindun.monitor.activity.HouseMonitorMainActivity;
 import com.telterel.jindun.monitor.activity.PublicAreaMonitorActivity;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMainActivity;
+import com.telterel.jindun.otoservices.houseservice.activity.HouseServiceShop;
+import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -61,8 +70,14 @@ public class Commons {
 	public static final String CHILDANELDER = "M_CHILDANDELDER";
 	public static final String ERSHOUJIAOYI = "M_ERSHOUJIAOYI";
 	public static final String YIZIJIN = "M_YIZIJIN";
+	public static final String FEEDBACK = "M_FEEDBACK";
+	public static final String REPAIR = "M_REPAIR";
+	public static final String HOUSEREPAIR = "M_HOUSEREPAIR";
+	public static final String HOUSESERVICE = "M_HOUSESERVICE";
+	public static final String CONVENIENCE = "M_CONVENIENCE";
 	public static final String PUBLICMONITOR = "M_PUBLICMONITOR";
 	public static final String HOUSEMONITOR = "M_HOUSEMONITOR";
+	public static final String UNLOCK = "M_UNLOCK";
 	/** 论坛版块ID */
 	public static final String NEWSHEADLINES = "1696";
 	public static final String WARMMOMENT = "1697";
@@ -70,27 +85,39 @@ public class Commons {
 	public static final String NEAR = "1699";
 
 	/** 菜单编码对应的页面 */
-	public static Class<?> getClass(String code) {
-		if (MESSAGE.equals(code)) {
-			return ActivityInformation.class;
-		} else if (VOTE.equals(code)) {
-			return ActivityVote.class;
-		} else if (PUBLICMONITOR.equals(code)) {
-			return PublicAreaMonitorActivity.class;
-		} else if (HOUSEMONITOR.equals(code)) {
-			return HouseMonitorMainActivity.class;
-		}
-		return null;
+	private static final Map<String, Class<?>> CLASSES = new HashMap<String, Class<?>>();
+	/** 菜单编码对应的图标 */
+	private static final Map<String, Integer> IMAGES = new HashMap<String, Integer>();
+
+	static {
+		menu(MESSAGE, ActivityInformation.class, R.drawable.service_message2);
+		menu(VOTE, ActivityVote.class, R.drawable.service_vote);
+		menu(TRAVL, TravelForumActivity.class, R.drawable.service_travel);
+		menu(CHILDANELDER, null, R.drawable.service_child);
+		menu(ERSHOUJIAOYI, null, R.drawable.service_ershou);
+		menu(YIZIJIN, null, R.drawable.service_yizijin);
+		menu(FEEDBACK, Activityfeedback.class, R.drawable.service_message3);
+		menu(REPAIR, ActivityRepair.class, R.drawable.service_house_repair);
+		menu(HOUSEREPAIR, HouseRepairMainActivity.class, R.drawable.service_tool);
+		menu(HOUSESERVICE, HouseServiceShop.class, R.drawable.service_house);
+		menu(CONVENIENCE, ConvenienceServicesActivity.class, R.drawable.service_shop);
+		menu(PUBLICMONITOR, PublicAreaMonitorActivity.class, R.drawable.service_video);
+		menu(HOUSEMONITOR, HouseMonitorMainActivity.class, R.drawable.service_homemoniter);
+		menu(UNLOCK, UnLockMainActivity.class, R.drawable.menu_key);
 	}
 
-	/** 菜单编码对应的图标 */
+	private static void menu(String code, Class<?> page, int image) {
+		CLASSES.put(code, page);
+		IMAGES.put(code, image);
+	}
+
+	public static Class<?> getClass(String code) {
+		return CLASSES.get(code);
+	}
+
 	public static int getImage(String code) {
-		if (MESSAGE.equals(code)) {
-			return R.drawable.service_message2;
-		} else if (VOTE.equals(code)) {
-			return R.drawable.service_vote;
-		}
-		return R.drawable.main_choose;
+		Integer image = IMAGES.get(code);
+		return image == null ? R.drawable.service_more : image;
 	}
 
 	/** 首页菜单编码对应的图标 */

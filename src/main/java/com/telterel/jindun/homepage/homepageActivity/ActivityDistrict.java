@@ -180,7 +180,7 @@ public class ActivityDistrict extends Fragment {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					String errorMessage = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
-					if (!result) {
+					if (result) {
 						mCache.remove("DistrictSort");
 						mCache.put("DistrictSort", msg.obj.toString());
 						List<DistrictTypeinfoBean> temp = gson
@@ -222,6 +222,8 @@ public class ActivityDistrict extends Fragment {
 						HotDistrictGood.clear();// 一版去掉就重复显示了，没有更新
 						if (temp.size() != 0 && temp != null) {
 							// 设置图片的轮播
+							districtGood.clear();
+							districtGood.addAll(temp.get(0).getNextLevel());
 							mris2 = new String[temp.get(0).getNextLevel()
 									.size()];
 							for (int i = 0; i < mris2.length; i++) {

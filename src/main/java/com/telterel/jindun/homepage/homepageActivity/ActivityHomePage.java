@@ -761,6 +761,7 @@ public class ActivityHomePage extends Fragment {
             center.setFocusable(true);
             center.setFocusableInTouchMode(true);
             center.requestFocus();
+            if (mybroadcast != null) getActivity().unregisterReceiver(mybroadcast);
             mybroadcast = new MyBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.notic.info");

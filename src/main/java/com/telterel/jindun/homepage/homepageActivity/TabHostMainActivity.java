@@ -400,13 +400,13 @@ public class TabHostMainActivity extends FragmentActivity implements
 					homepageText.setTextColor(Color.parseColor("#ffa037"));
 
 					districtImg.setImageResource(R.drawable.icon_bussiness);
-					districtText.setTextColor(R.color.text_black);
+					districtText.setTextColor(getResources().getColor(R.color.text_black));
 
 					serviceImg.setImageResource(R.drawable.icon_services);
-					serviceText.setTextColor(R.color.text_black);
+					serviceText.setTextColor(getResources().getColor(R.color.text_black));
 
 					mineImg.setImageResource(R.drawable.icon_mine);
-					mineText.setTextColor(R.color.text_black);
+					mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					Log.i("TAG1111", "0");
 
@@ -424,9 +424,9 @@ public class TabHostMainActivity extends FragmentActivity implements
 					districtImg
 							.setImageResource(R.drawable.icon_bussiness_select);
 					districtText.setTextColor(Color.parseColor("#ffa037"));
-					homepageText.setTextColor(R.color.text_black);
-					serviceText.setTextColor(R.color.text_black);
-					mineText.setTextColor(R.color.text_black);
+					homepageText.setTextColor(getResources().getColor(R.color.text_black));
+					serviceText.setTextColor(getResources().getColor(R.color.text_black));
+					mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					homepageImg.setImageResource(R.drawable.icon_homepage);
 					serviceImg.setImageResource(R.drawable.icon_services);
@@ -446,10 +446,10 @@ public class TabHostMainActivity extends FragmentActivity implements
 
 					serviceImg
 							.setImageResource(R.drawable.icon_services_select);
-					districtText.setTextColor(R.color.text_black);
-					homepageText.setTextColor(R.color.text_black);
+					districtText.setTextColor(getResources().getColor(R.color.text_black));
+					homepageText.setTextColor(getResources().getColor(R.color.text_black));
 					serviceText.setTextColor(Color.parseColor("#ffa037"));
-					mineText.setTextColor(R.color.text_black);
+					mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					districtImg.setImageResource(R.drawable.icon_bussiness);
 					homepageImg.setImageResource(R.drawable.icon_homepage);
@@ -469,9 +469,9 @@ public class TabHostMainActivity extends FragmentActivity implements
 					cbservice.setChecked(false);
 
 					mineImg.setImageResource(R.drawable.icon_mine_select);
-					districtText.setTextColor(R.color.text_black);
-					homepageText.setTextColor(R.color.text_black);
-					serviceText.setTextColor(R.color.text_black);
+					districtText.setTextColor(getResources().getColor(R.color.text_black));
+					homepageText.setTextColor(getResources().getColor(R.color.text_black));
+					serviceText.setTextColor(getResources().getColor(R.color.text_black));
 					mineText.setTextColor(Color.parseColor("#ffa037"));
 
 					districtImg.setImageResource(R.drawable.icon_bussiness);
@@ -529,13 +529,13 @@ public class TabHostMainActivity extends FragmentActivity implements
 				homepageText.setTextColor(Color.parseColor("#ffa037"));
 
 				districtImg.setImageResource(R.drawable.icon_bussiness);
-				districtText.setTextColor(R.color.text_black);
+				districtText.setTextColor(getResources().getColor(R.color.text_black));
 
 				serviceImg.setImageResource(R.drawable.icon_services);
-				serviceText.setTextColor(R.color.text_black);
+				serviceText.setTextColor(getResources().getColor(R.color.text_black));
 
 				mineImg.setImageResource(R.drawable.icon_mine);
-				mineText.setTextColor(R.color.text_black);
+				mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 				break;
 
@@ -549,9 +549,9 @@ public class TabHostMainActivity extends FragmentActivity implements
 				districtImg
 						.setImageResource(R.drawable.icon_bussiness_select);
 				districtText.setTextColor(Color.parseColor("#ffa037"));
-				homepageText.setTextColor(R.color.text_black);
-				serviceText.setTextColor(R.color.text_black);
-				mineText.setTextColor(R.color.text_black);
+				homepageText.setTextColor(getResources().getColor(R.color.text_black));
+				serviceText.setTextColor(getResources().getColor(R.color.text_black));
+				mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 				homepageImg.setImageResource(R.drawable.icon_homepage);
 				serviceImg.setImageResource(R.drawable.icon_services);
@@ -566,10 +566,10 @@ public class TabHostMainActivity extends FragmentActivity implements
 				cbmine.setChecked(false);
 
 				serviceImg.setImageResource(R.drawable.icon_services_select);
-				districtText.setTextColor(R.color.text_black);
-				homepageText.setTextColor(R.color.text_black);
+				districtText.setTextColor(getResources().getColor(R.color.text_black));
+				homepageText.setTextColor(getResources().getColor(R.color.text_black));
 				serviceText.setTextColor(Color.parseColor("#ffa037"));
-				mineText.setTextColor(R.color.text_black);
+				mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 				districtImg.setImageResource(R.drawable.icon_bussiness);
 				homepageImg.setImageResource(R.drawable.icon_homepage);
@@ -585,9 +585,9 @@ public class TabHostMainActivity extends FragmentActivity implements
 				cbservice.setChecked(false);
 
 				mineImg.setImageResource(R.drawable.icon_mine_select);
-				districtText.setTextColor(R.color.text_black);
-				homepageText.setTextColor(R.color.text_black);
-				serviceText.setTextColor(R.color.text_black);
+				districtText.setTextColor(getResources().getColor(R.color.text_black));
+				homepageText.setTextColor(getResources().getColor(R.color.text_black));
+				serviceText.setTextColor(getResources().getColor(R.color.text_black));
 				mineText.setTextColor(Color.parseColor("#ffa037"));
 
 				districtImg.setImageResource(R.drawable.icon_bussiness);

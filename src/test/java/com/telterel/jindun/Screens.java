@@ -1,0 +1,57 @@
+package com.telterel.jindun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** What the tests share: the app, the stub server, opening the next screen and waiting for the server's reply. */
+public final class Screens {
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the stub server with its data as in the data file. */
+	public static StubServer server() throws Exception {
+		return StubServer.start();
+	}
+
+	/** Opens the screen that {@code from} started, from its Intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Handles the main thread's messages until {@code done} holds, as replies from the server arrive. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** A session kept by an earlier login (prefs ehomeUserInfo), as LoginActivity and ChangeCommunityActivity keep it. */
+	public static void keepSession(String userId, String userType, String houseId, String communityId, String tel, String paw) {
+		app().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit().putString("userId", userId)
+				.putString("userType", userType).putString("ownerId", userId).putString("houseId", houseId)
+				.putString("communityID", communityId).putString("loginTel", tel).putString("paw", paw).commit();
+	}
+}
