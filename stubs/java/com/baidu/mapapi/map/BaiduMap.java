@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * Keeps the markers added to the map, its status (centre and zoom, starting at the SDK's default) and
- * the my-location data. getMarkers and performMarkerClick stand in for looking at the map and tapping a
- * marker.
+ * the my-location data.
  */
 public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
@@ -40,10 +39,6 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public final MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	/** The stand-in draws no location layer; the data set below is kept either way. */
 	public final void setMyLocationEnabled(boolean enabled) {
 	}
@@ -52,21 +47,7 @@ public class BaiduMap {
 		locationData = data;
 	}
 
-	public final MyLocationData getLocationData() {
-		return locationData;
-	}
-
 	public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		onMarkerClickListener = listener;
-	}
-
-	/** The markers on the map, in the order they were added. */
-	public final List<Marker> getMarkers() {
-		return new ArrayList<Marker>(markers);
-	}
-
-	/** A tap on a marker: the click listener hears it, as the SDK's map does. */
-	public final boolean performMarkerClick(Marker marker) {
-		return onMarkerClickListener != null && markers.contains(marker) && onMarkerClickListener.onMarkerClick(marker);
 	}
 }

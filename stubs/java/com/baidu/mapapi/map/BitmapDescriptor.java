@@ -11,13 +11,4 @@ public final class BitmapDescriptor {
 		this.bitmap = bitmap;
 		this.resourceId = resourceId;
 	}
-
-	/** The icon's bitmap; null for an icon made from a resource (see getResourceId). */
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
 }

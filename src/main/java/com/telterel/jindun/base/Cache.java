@@ -6,10 +6,6 @@ package com.telterel.jindun.base;
 public class Cache {
 	private long time;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}
