@@ -21,10 +21,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -43,15 +46,18 @@ import javax.imageio.ImageIO;
  * stubs/server-data.json) and kept in memory: lists are computed from them, submissions are stored in them.
  */
 public class StubServer {
-	private static final String PUBLIC = "1045";
+	static final String PUBLIC = "1045";
 	private static StubServer running;
 
 	private final HttpServer http;
 	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 	private JsonObject data;
+	/** Images the app uploaded (Image/UpLoadImage), served back under /images/NAME. */
+	private final Map<String, byte[]> uploads = new HashMap<>();
+	private int imageNames;
 
 	/** A request the server turns down: answered with Result false and this message. */
-	private static class Refusal extends RuntimeException {
+	static class Refusal extends RuntimeException {
 		Refusal(String message) {
 			super(message);
 		}
@@ -93,9 +99,19 @@ public class StubServer {
 		http.start();
 	}
 
+	/** Reads the data file, then adds the tables of each area's file beside it (server-data-AREA.json). */
 	private synchronized void load() throws IOException {
-		byte[] file = Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server-data.json")));
-		data = JsonParser.parseString(new String(file, StandardCharsets.UTF_8)).getAsJsonObject();
+		Path main = Paths.get(System.getProperty("stub.data", "stubs/server-data.json"));
+		data = read(main);
+		try (DirectoryStream<Path> areas = Files.newDirectoryStream(main.toAbsolutePath().getParent(), "server-data-*.json")) {
+			for (Path area : areas)
+				for (Map.Entry<String, JsonElement> t : read(area).entrySet())
+					table(t.getKey()).addAll(t.getValue().getAsJsonArray());
+		}
+	}
+
+	private static JsonObject read(Path file) throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	private void routes() {
@@ -220,6 +236,19 @@ public class StubServer {
 			return count(rows("posts", r -> is(r, "CommunityID", c) && is(r, "TypeID", arg(p, "TypeID"))
 					&& num(str(r, "ID")) > num(arg(p, "StartID")) && !is(r, "UserID", arg(p, "UserID"))));
 		});
+		on("Image/GetImageNames", p -> {
+			JsonArray names = new JsonArray();
+			for (long i = num(arg(p, "ImageCount")); i > 0; i--) {
+				String name = "up" + ++imageNames + ".png";
+				names.add("http://203.0.113.10:8300/images/" + name);
+				names.add(name);
+			}
+			return ok(names);
+		});
+		on("Image/UpLoadImage", p -> {
+			uploads.put(arg(p, "ImageName"), Base64.getMimeDecoder().decode(arg(p, "")));
+			return ok("上传成功", "http://203.0.113.10:8300/images/" + arg(p, "ImageName"));
+		});
 		on("SystemReport/UpLoadClientError", p -> {
 			JsonObject report = insert("clientErrors", p, "ClientType", "ClientInfo", "Ver");
 			report.addProperty("Content", arg(p, ""));
@@ -229,20 +258,20 @@ public class StubServer {
 
 	// ---- the records ----
 
-	private JsonObject user(String id) {
+	JsonObject user(String id) {
 		return one("users", r -> is(r, "UserID", id), "用户不存在");
 	}
 
-	private JsonObject house(String id) {
+	JsonObject house(String id) {
 		return one("houses", r -> is(r, "HouseID", id), "房屋不存在");
 	}
 
-	private JsonObject community(JsonObject house) {
+	JsonObject community(JsonObject house) {
 		return one("communities", r -> is(r, "CommunityID", str(house, "CommunityID")), "小区不存在");
 	}
 
 	/** One house of a user as the app's ChangeCommunityBean: the community, the house and the user's type in it. */
-	private JsonObject houseInfo(JsonObject link) {
+	JsonObject houseInfo(JsonObject link) {
 		JsonObject h = house(str(link, "HouseID"));
 		JsonObject info = pick(community(h), "CommunityID", "CommunityName", "Province", "ProvinceName", "City",
 				"CityName", "AreaID", "AreaName");
@@ -254,23 +283,23 @@ public class StubServer {
 	}
 
 	/** The menu groups of a house of one menu type (0 home grid, 1 services: community, special, convenience). */
-	private JsonArray menus(String houseId, String type) {
+	JsonArray menus(String houseId, String type) {
 		String h = str(house(houseId), "HouseID");
 		return list(rows("menus", r -> is(r, "HouseID", h) && is(r, "TypeID", type)), "Menuname", "NextLevel");
 	}
 
-	private JsonArray ads(String communityId, String place) {
+	JsonArray ads(String communityId, String place) {
 		return list(rows("ads", r -> is(r, "Place", place) && inCommunity(r, communityId)), "LinkUrl", "ImageUrl");
 	}
 
 	/** Mall items shown for a community and ad type, those of one group when group is not null. */
-	private JsonArray goods(String communityId, String adType, String group) {
+	JsonArray goods(String communityId, String adType, String group) {
 		return list(rows("hostGoods", r -> inCommunity(r, communityId) && is(r, "AdType", adType)
 				&& (group == null || is(r, "GroupID", group))), "ID", "ImageUrl", "CompanyID", "ItemID", "Index", "State", "Rem");
 	}
 
 	/** A new record of the table with the next ID, the time and the given request parameters. */
-	private JsonObject insert(String name, Map<String, String> p, String... keys) {
+	JsonObject insert(String name, Map<String, String> p, String... keys) {
 		long id = 0;
 		for (JsonElement r : table(name))
 			id = Math.max(id, num(str(r.getAsJsonObject(), "ID")));
@@ -283,7 +312,7 @@ public class StubServer {
 		return record;
 	}
 
-	private List<JsonObject> rows(String name, Predicate<JsonObject> test) {
+	List<JsonObject> rows(String name, Predicate<JsonObject> test) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonElement r : table(name))
 			if (test.test(r.getAsJsonObject()))
@@ -291,19 +320,19 @@ public class StubServer {
 		return rows;
 	}
 
-	private JsonObject first(String name, Predicate<JsonObject> test) {
+	JsonObject first(String name, Predicate<JsonObject> test) {
 		List<JsonObject> rows = rows(name, test);
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	private JsonObject one(String name, Predicate<JsonObject> test, String missing) {
+	JsonObject one(String name, Predicate<JsonObject> test, String missing) {
 		JsonObject row = first(name, test);
 		if (row == null)
 			throw new Refusal(missing);
 		return row;
 	}
 
-	private static JsonObject newest(List<JsonObject> rows) {
+	static JsonObject newest(List<JsonObject> rows) {
 		JsonObject last = new JsonObject();
 		for (JsonObject r : rows)
 			if (num(str(r, "ID")) > num(str(last, "ID")))
@@ -312,19 +341,19 @@ public class StubServer {
 	}
 
 	/** Records with an empty CommunityID hold for every community. */
-	private static boolean inCommunity(JsonObject r, String communityId) {
+	static boolean inCommunity(JsonObject r, String communityId) {
 		return is(r, "CommunityID", "") || is(r, "CommunityID", communityId);
 	}
 
-	private static boolean is(JsonObject r, String key, String value) {
+	static boolean is(JsonObject r, String key, String value) {
 		return str(r, key).equals(value);
 	}
 
-	private static String str(JsonObject r, String key) {
+	static String str(JsonObject r, String key) {
 		return r.has(key) && r.get(key).isJsonPrimitive() ? r.get(key).getAsString() : "";
 	}
 
-	private static long num(String s) {
+	static long num(String s) {
 		try {
 			return Long.parseLong(s.trim());
 		} catch (NumberFormatException e) {
@@ -332,14 +361,14 @@ public class StubServer {
 		}
 	}
 
-	private static JsonObject pick(JsonObject r, String... keys) {
+	static JsonObject pick(JsonObject r, String... keys) {
 		JsonObject o = new JsonObject();
 		for (String key : keys)
 			o.add(key, r.has(key) ? r.get(key).deepCopy() : new JsonPrimitive(""));
 		return o;
 	}
 
-	private static JsonArray list(List<JsonObject> rows, String... keys) {
+	static JsonArray list(List<JsonObject> rows, String... keys) {
 		JsonArray a = new JsonArray();
 		for (JsonObject r : rows)
 			a.add(pick(r, keys));
@@ -348,27 +377,27 @@ public class StubServer {
 
 	// ---- HTTP ----
 
-	private void on(String action, Function<Map<String, String>, JsonObject> endpoint) {
+	void on(String action, Function<Map<String, String>, JsonObject> endpoint) {
 		endpoints.put(("/api/" + action).toLowerCase(), endpoint);
 	}
 
-	private static String arg(Map<String, String> p, String key) {
+	static String arg(Map<String, String> p, String key) {
 		return p.containsKey(key) ? p.get(key) : "";
 	}
 
-	private static JsonObject ok(Object data) {
+	static JsonObject ok(Object data) {
 		return ok("", data);
 	}
 
-	private static JsonObject ok(String message, Object data) {
+	static JsonObject ok(String message, Object data) {
 		return envelope(true, message, data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
 	}
 
-	private static JsonObject fail(String message) {
+	static JsonObject fail(String message) {
 		return envelope(false, message, new JsonPrimitive(""));
 	}
 
-	private static JsonObject count(List<JsonObject> rows) {
+	static JsonObject count(List<JsonObject> rows) {
 		return ok(String.valueOf(rows.size()));
 	}
 
@@ -387,7 +416,8 @@ public class StubServer {
 		try {
 			Function<Map<String, String>, JsonObject> endpoint = endpoints.get(path.toLowerCase());
 			if (path.startsWith("/images/")) {
-				body = png(path);
+				byte[] uploaded = uploads.get(path.substring("/images/".length()));
+				body = uploaded != null ? uploaded : png(path);
 				type = "image/png";
 			} else if (endpoint == null) {
 				status = 404;
