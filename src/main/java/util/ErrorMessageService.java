@@ -71,10 +71,7 @@ public class ErrorMessageService extends IntentService {
 			PackageManager manager = this.getApplicationContext().getPackageManager();
 			PackageInfo info;
 
-			// Looks up another package's version. If that package is missing, nothing is uploaded,
-			// because the post is inside this try.
-			info = manager.getPackageInfo("com.example.intelligenceUptownBase",
-					0);
+			info = manager.getPackageInfo(getPackageName(), 0);
 
 			currentVersion = info.versionCode;
 

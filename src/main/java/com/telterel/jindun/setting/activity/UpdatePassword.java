@@ -57,6 +57,7 @@ public class UpdatePassword extends MyBaseActivity {
         try {
             title.setText("修改密码");
             time = new TimeCount(60000, 1000);
+            progressDialog = createLoadingDialog(this, "loading");
             back.setOnClickListener(onClickListener);
             getVerificationCode.setOnClickListener(onClickListener);
             confrm.setOnClickListener(onClickListener);
@@ -111,6 +112,8 @@ public class UpdatePassword extends MyBaseActivity {
                 showShortToast("请输入新密码");
             } else if (newpasswordagain.getText().toString().equals("")) {
                 showShortToast("请再次输入新密码");
+            } else if (!newpassword.getText().toString().equals(newpasswordagain.getText().toString())) {
+                showShortToast("两个密码不一致");
             } else if(verificationCode.getText().toString().equals(""))
             {
                 showShortToast("请输入验证码");
@@ -182,6 +185,8 @@ public class UpdatePassword extends MyBaseActivity {
                     case 0:
                         if (result) {
                             showLongToast("修改密码成功");
+                            MyApplication.user.setPaw(newpassword.getText().toString());
+                            ((MyApplication) getApplication()).setPAW(UpdatePassword.this, MyApplication.user.getPaw());
                             Log.i(TAG, "修改密码成功");
                             finish();
                         }
