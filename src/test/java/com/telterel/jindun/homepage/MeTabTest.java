@@ -57,7 +57,7 @@ public class MeTabTest {
 	}
 
 	/** Opens the Me tab of the main screen and taps one of its entries. */
-	static void tap(TabHostMainActivity main, int entry) throws Exception {
+	public static void tap(TabHostMainActivity main, int entry) throws Exception {
 		main.findViewById(R.id.cb_mine).performClick();
 		await(() -> meTab(main) != null && meTab(main).getView() != null);
 		meTab(main).getView().findViewById(entry).performClick();
