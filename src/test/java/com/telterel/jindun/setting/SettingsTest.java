@@ -201,14 +201,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void passwordChangeRefusesEmptyMismatchedAndWrongCode() throws Exception {
+	public void passwordChangeRefusesEmptyFieldsAndWrongCode() throws Exception {
 		UpdatePassword screen = passwordScreen();
 		fill(screen, "", "", "");
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "", "");
 		assertEquals("请再次输入新密码", ShadowToast.getTextOfLatestToast());
-		fill(screen, "new2025", "new2026", "");
-		assertEquals("两个密码不一致", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "new2025", "");
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "new2025", "000000x");

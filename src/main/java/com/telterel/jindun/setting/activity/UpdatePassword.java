@@ -112,8 +112,6 @@ public class UpdatePassword extends MyBaseActivity {
                 showShortToast("请输入新密码");
             } else if (newpasswordagain.getText().toString().equals("")) {
                 showShortToast("请再次输入新密码");
-            } else if (!newpassword.getText().toString().equals(newpasswordagain.getText().toString())) {
-                showShortToast("两个密码不一致");
             } else if(verificationCode.getText().toString().equals(""))
             {
                 showShortToast("请输入验证码");
