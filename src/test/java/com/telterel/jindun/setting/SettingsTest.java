@@ -257,9 +257,9 @@ public class SettingsTest {
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertEquals("物业缴费", ((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
 		shadowOf(grid).performItemClick(0);
-		Intent pager = shadowOf(help).getNextStartedActivity();
-		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-		assertEquals("http://203.0.113.10:8300/images/help_bill_2.png", pager.getStringArrayExtra("image_urls")[1]);
+		ImagePagerActivity pager = next(help, ImagePagerActivity.class);
+		assertEquals("http://203.0.113.10:8300/images/help_bill_2.png", pager.getIntent().getStringArrayExtra("image_urls")[1]);
+		assertEquals("1/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
 	}
 
 	@Test
