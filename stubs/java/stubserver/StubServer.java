@@ -254,6 +254,7 @@ public class StubServer {
 			report.addProperty("Content", arg(p, ""));
 			return ok("上传成功", str(report, "ID"));
 		});
+		MonitorEndpoints.routes(this);
 	}
 
 	// ---- the records ----
@@ -377,8 +378,9 @@ public class StubServer {
 
 	// ---- HTTP ----
 
+	/** An API action ("Controller/Action"), or another host's whole path when it starts with "/". */
 	void on(String action, Function<Map<String, String>, JsonObject> endpoint) {
-		endpoints.put(("/api/" + action).toLowerCase(), endpoint);
+		endpoints.put((action.startsWith("/") ? action : "/api/" + action).toLowerCase(), endpoint);
 	}
 
 	static String arg(Map<String, String> p, String key) {

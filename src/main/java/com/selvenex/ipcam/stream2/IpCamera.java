@@ -403,16 +403,16 @@ public final class IpCamera extends MediaFetch {
 			sendCommand(CameraConnection.CMD_2);
 			break;
 		case 1:
-			sendCommand(CameraConnection.CMD_6);
+			sendCommand(CameraConnection.CMD_0);
 			break;
 		case 2:
-			sendCommand(CameraConnection.CMD_0);
+			sendCommand(CameraConnection.CMD_6);
 			break;
 		case 3:
 			sendCommand(CameraConnection.CMD_4);
 			break;
 		case 6:
-			sendCommand(CameraConnection.NO_HANDLE);
+			sendCommand(CameraConnection.CMD_1);
 			break;
 		case 9:
 			session.ptzZoom(1);
