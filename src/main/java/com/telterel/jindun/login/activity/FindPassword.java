@@ -206,7 +206,7 @@ public class FindPassword extends MyBaseActivity {
 			FindPassword.this.showLongToast("请输入正确的手机号码");
 	
 		}
-		else if (!vrCode.equals(et_VerificationCode.getText().toString())) {
+		else if (!et_VerificationCode.getText().toString().equals(vrCode)) {
 			showLongToast("验证码不正确");
 			
 		}
