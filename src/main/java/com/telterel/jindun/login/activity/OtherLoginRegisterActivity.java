@@ -287,7 +287,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 
 						//判断是否存在，不存在插入一条数据
 						if (!SQLdb.InsertOrUpdate(OtherLoginRegisterActivity.this, temp.getHouseID())) {
-							SQLdb.InsetrNotic(OtherLoginRegisterActivity.this, temp.getHouseID());
+							SQLdb.InsetrNoticHouse(OtherLoginRegisterActivity.this, temp.getHouseID());
 						}
 								
 						startActivity(new Intent(OtherLoginRegisterActivity.this, TabHostMainActivity.class).putExtra("TAG", TAG));
