@@ -70,7 +70,7 @@ public class FindPasswordTest {
 	}
 
 	/** The text of the message dialog on top, null while none shows. */
-	static String message() {
+	public static String message() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView content = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tv_content);
 		return content == null ? null : content.getText().toString();
