@@ -145,6 +145,7 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 				    qq_login.setOnClickListener(listener);
 				    wechat_login.setOnClickListener(listener);
 				    find_password.setOnClickListener(listener);
+				    user_commit.setOnClickListener(listener);
 				    
 				    if (!MyApplication.user.getUserID().equals("")) {
 						try {
