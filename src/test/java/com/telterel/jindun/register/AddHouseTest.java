@@ -148,6 +148,7 @@ public class AddHouseTest {
 		ListView rows = list.findViewById(R.id.listviewcommunity);
 		rowShowing(rows, "2单元503");
 		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("业主", row(stub, "userHouses", "HouseID", "2006").get("UserTypeName").getAsString());
 	}
 
 	@Test
