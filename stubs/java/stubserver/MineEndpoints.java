@@ -10,11 +10,9 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.Random;
 
 /** Endpoints of the Me tab's screens, computed from the records of server-data.json and server-data-mine.json. */
 final class MineEndpoints {
-	private static final Random CODES = new Random();
 
 	private MineEndpoints() {
 	}
@@ -63,16 +61,6 @@ final class MineEndpoints {
 				if (sent.has(key) && sent.get(key).isJsonPrimitive())
 					u.add(key, sent.get(key));
 			return ok("修改成功", str(u, "UserID"));
-		});
-		s.on("User/GetCheckPhoneCode_New_New", p -> {
-			boolean known = s.first("users", r -> is(r, "Mobile", arg(p, "PhoneNum"))) != null;
-			if (arg(p, "type").equals("1") && !known)
-				return fail("该手机号未注册");
-			if (arg(p, "type").equals("0") && known)
-				return fail("该手机号已注册");
-			JsonObject sms = s.insert("smsCodes", p, "PhoneNum", "type");
-			sms.addProperty("Code", String.format("%06d", CODES.nextInt(1000000)));
-			return ok(str(sms, "Code"), "");
 		});
 		s.on("User/UpdatePassword", p -> {
 			if (arg(p, "NewPassword").isEmpty())

@@ -256,6 +256,7 @@ public class StubServer {
 		});
 		MineEndpoints.routes(this);
 		MonitorEndpoints.routes(this);
+		AccountEndpoints.routes(this);
 	}
 
 	// ---- the records ----

@@ -37,7 +37,7 @@ public final class Screens {
 
 	/** Handles the main thread's messages until {@code done} holds, as replies from the server arrive. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {

@@ -220,7 +220,7 @@ public class SettingsTest {
 		screen.findViewById(R.id.buttonGetVerificationCode).performClick();
 		await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject sms = stub.table("smsCodes").get(0).getAsJsonObject();
-		assertEquals("13800000001", sms.get("PhoneNum").getAsString());
+		assertEquals("13800000001", sms.get("Phone").getAsString());
 		fill(screen, "new2025", "new2025", sms.get("Code").getAsString());
 		await(screen::isFinishing);
 		assertEquals("new2025", user("1001").get("Password").getAsString());
