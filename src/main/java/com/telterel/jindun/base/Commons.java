@@ -27,6 +27,10 @@ import com.telterel.jindun.activityforum.activityfeedback.Activityfeedback;
 import com.telterel.jindun.activityforum.activityvote.ActivityVote;
 import com.telterel.jindun.activityforum.information.ActivityInformation;
 import com.telterel.jindun.activityforum.travel.activity.TravelForumActivity;
+import com.telterel.jindun.communityservices.bill.activity.BillActivity;
+import com.telterel.jindun.communityservices.inspection.activity.InspectionActivity;
+import com.telterel.jindun.communityservices.recycle.activity.RecycleActivity;
+import com.telterel.jindun.communityservices.telephone.activity.TelephoneBookActivity;
 import com.telterel.jindun.convenienceservices.activity.ConvenienceServicesActivity;
 import com.telterel.jindun.exampleRepair.activity.ActivityRepair;
 import com.telterel.jindun.monitor.activity.HouseMonitorMainActivity;
@@ -78,6 +82,10 @@ public class Commons {
 	public static final String PUBLICMONITOR = "M_PUBLICMONITOR";
 	public static final String HOUSEMONITOR = "M_HOUSEMONITOR";
 	public static final String UNLOCK = "M_UNLOCK";
+	public static final String BILL = "M_BILL";
+	public static final String INSPECTION = "M_INSPECTION";
+	public static final String TELEPHONE = "M_TELEPHONE";
+	public static final String RECYCLE = "M_RECYCLE";
 	/** 论坛版块ID */
 	public static final String NEWSHEADLINES = "1696";
 	public static final String WARMMOMENT = "1697";
@@ -104,6 +112,10 @@ public class Commons {
 		menu(PUBLICMONITOR, PublicAreaMonitorActivity.class, R.drawable.service_video);
 		menu(HOUSEMONITOR, HouseMonitorMainActivity.class, R.drawable.service_homemoniter);
 		menu(UNLOCK, UnLockMainActivity.class, R.drawable.menu_key);
+		menu(BILL, BillActivity.class, R.drawable.service_money);
+		menu(INSPECTION, InspectionActivity.class, R.drawable.service_inspection);
+		menu(TELEPHONE, TelephoneBookActivity.class, R.drawable.service_telephone);
+		menu(RECYCLE, RecycleActivity.class, R.drawable.service_recycle);
 	}
 
 	private static void menu(String code, Class<?> page, int image) {
