@@ -232,6 +232,9 @@ public class BillActivity extends MyBaseActivity {
         try{
             //menuName获取传过来的值，以便区分从哪个菜单进来及显示页面标题
             menuName=getIntent().getStringExtra("menuName");
+            // 每次进入重新判断本房屋能否缴费、是否有滞纳金
+            isCanCharge = false;
+            isexistdemurrage = false;
             progressDialog = createLoadingDialog(BillActivity.this, "loading");
             progressDialog.show();
             LayoutInflater inflater = getLayoutInflater();
@@ -493,6 +496,12 @@ public class BillActivity extends MyBaseActivity {
                         bean.setPrice(demurrageList.get(0).getATM());
                         bean.setQuantity("1");
                         detail.add(bean);
+                        uploadList.clear();
+                        BillBean lateFee = new BillBean();
+                        lateFee.setATM(demurrageList.get(0).getATM());
+                        lateFee.setId(demurrageList.get(0).getId());
+                        lateFee.setUploadaddress("api/Charges/UpLoadPayInfo_HouseLateFeeCharge");
+                        uploadList.add(lateFee);
                         whichlist = true;
                         Intent intent = new Intent(BillActivity.this,
                                 DetailInfo.class);
