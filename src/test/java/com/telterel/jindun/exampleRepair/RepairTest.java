@@ -146,6 +146,8 @@ public class RepairTest {
 		assertEquals(ImagePagerActivity.class.getName(), images.getComponent().getClassName());
 		assertEquals(2, images.getStringArrayExtra("image_urls").length);
 		assertEquals(1, images.getIntExtra("image_index", -1));
+		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, images).setup().get();
+		assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.indicator));
 	}
 
 	@Test
