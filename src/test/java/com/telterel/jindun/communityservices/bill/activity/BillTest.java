@@ -122,6 +122,25 @@ public class BillTest {
 	}
 
 	@Test
+	public void theLateFeeAloneIsPaidWithoutTouchingTheBills() throws Exception {
+		BillActivity bills = fromServiceTab(0, "物业缴费", BillActivity.class);
+		await(() -> rows(page(bills, 1)) == 2 && bills.findViewById(R.id.ll_demurrage).getVisibility() == View.VISIBLE);
+		// a bill opened first leaves its upload list behind
+		shadowOf(page(bills, 1)).performItemClick(1);
+		next(bills, DetailInfo.class);
+		bills.findViewById(R.id.ll_demurrage).performClick();
+		DetailInfo detail = next(bills, DetailInfo.class);
+		assertEquals("9.00元", text(detail, R.id.tv_price));
+		detail.findViewById(R.id.tv_pay).performClick();
+		BillChoosePay pay = next(detail, BillChoosePay.class);
+		PayTask.setResultForTest("resultStatus={9000};memo={};result={paid}");
+		pay(pay, R.id.ll_alipay_pay);
+		await(pay::isFinishing);
+		assertEquals("100", record("lateFees", "3901").get("State").getAsString());
+		assertEquals("0", record("bills", "3003").get("State").getAsString());
+	}
+
+	@Test
 	public void aHouseWithoutOnlinePaymentShowsNoLateFeeAndNoPayButton() throws Exception {
 		BillActivity bills = fromServiceTab(1, "物业缴费", BillActivity.class);
 		await(() -> rows(page(bills, 0)) == 1 && "本小区暂未开通在线缴费".equals(ShadowToast.getTextOfLatestToast()));
