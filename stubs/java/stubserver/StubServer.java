@@ -257,6 +257,7 @@ public class StubServer {
 		MineEndpoints.routes(this);
 		MonitorEndpoints.routes(this);
 		AccountEndpoints.routes(this);
+		CommunityEndpoints.routes(this);
 	}
 
 	// ---- the records ----
