@@ -306,12 +306,15 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 						} else {
 							if (whichList == 1) {
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 2) {
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 3) {
-								sortbyprice.addAll(sortbyall);
+								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
 								Collections.sort(sortbyprice,
 										new Comparator<DistrictBean>() {
 
@@ -327,6 +330,7 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 												return i;
 											}
 										});
+								list.clear();
 								list.addAll(sortbyprice);
 							}
 

@@ -297,14 +297,17 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 							// Modes 1 and 2 share sortbyall, so both append the page there.
 							if (whichList == 1) {
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 2) {
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 3) {
-								// In price mode the page is not added to sortbyall; sortbyprice
-								// gets sortbyall appended and is sorted again.
-								sortbyprice.addAll(sortbyall);
+								// In price mode the page goes into both lists and sortbyprice
+								// is sorted again.
+								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
 								Collections.sort(sortbyprice,
 										new Comparator<DistrictBean>() {
 
@@ -319,6 +322,7 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 											}
 
 										});
+								list.clear();
 								list.addAll(sortbyprice);
 							}
 

@@ -146,12 +146,15 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 							// Mode 2 is handled exactly like mode 1 and uses arrival order.
 							if(whichList==1){
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							}else if(whichList==2){
 								sortbyall.addAll(pagelist);
+								list.clear();
 								list.addAll(sortbyall);
 							}else if(whichList==3){
-								sortbyprice.addAll(sortbyall);
+								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
 								Collections.sort(sortbyprice, new Comparator<DistrictBean>()
 						        {
 						            @Override
@@ -161,6 +164,7 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 						                        .compareTo(new Double(rhs.getPrice()));
 						            }
 						        });
+								list.clear();
 								list.addAll(sortbyprice);
 							}
 						}
