@@ -138,7 +138,7 @@ final class MallEndpoints {
 				item.addProperty("ItemCode", is(g, "State", "1") ? "1" : "0");
 				group.getAsJsonArray("Items").add(item);
 			}
-			return ok(shops);
+			return shops.size() == 0 ? fail("购物车空空如也") : ok(shops);
 		});
 		s.on("Mall/RemoveItemFromMallCar", p -> {
 			String u = str(s.user(arg(p, "UserID")), "UserID");
