@@ -601,7 +601,7 @@ public class DistrictShopDetail extends MyBaseActivity {
 			}
 		}
 		if(distance!=null){
-			tv_distance.setVisibility(View.GONE);
+			tv_distance.setVisibility(View.VISIBLE);
 			// Distance formatting: 1000 m or more is rounded up to whole kilometres, so "1234.56"
 			// becomes 2.0 and shows as "2.0km". Shorter distances show the formatted string as is,
 			// e.g. "456.78m".
