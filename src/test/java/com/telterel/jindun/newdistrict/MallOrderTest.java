@@ -263,4 +263,70 @@ public class MallOrderTest {
 		await(() -> "10".equals(bill(bill).get("BillState").getAsString()));
 		assertEquals("2", bill(bill).get("PayType").getAsString());
 	}
+
+	/** Row {@code row} of the order list, laid out as the screen shows it. */
+	static View order(DistrictOrderActivity orders, int row) {
+		ListView list = orders.findViewById(R.id.lv_main_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(row);
+	}
+
+	@Test
+	public void ordersListByStateAndPayRefundConfirmAndDeleteChangeTheStoredBills() throws Exception {
+		TabHostMainActivity main = districtTab();
+		String paid = buyNow(1).getIntent().getStringArrayExtra("billID")[0];
+		String unpaid = buyNow(1).getIntent().getStringArrayExtra("billID")[0];
+		String received = buyNow(1).getIntent().getStringArrayExtra("billID")[0];
+		bill(paid).addProperty("BillState", "10");
+		bill(received).addProperty("BillState", "10");
+		final DistrictOrderActivity orders = open(main, R.id.ll_disttrict_all_order, DistrictOrderActivity.class);
+		final ListView list = orders.findViewById(R.id.lv_main_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals("已付款", ((TextView) order(orders, 0).findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("未付款", ((TextView) order(orders, 1).findViewById(R.id.tv_state)).getText().toString());
+		orders.findViewById(R.id.ll_select2).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		orders.findViewById(R.id.ll_select1).performClick();
+
+		// refund the oldest paid one, with a reason
+		order(orders, 2).findViewById(R.id.tv_refund).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_refund)).setText("买错了");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		await(() -> "90".equals(bill(paid).get("BillState").getAsString()));
+		assertEquals("买错了", bill(paid).get("Reason").getAsString());
+
+		// pay the unpaid one
+		order(orders, 1).findViewById(R.id.tv_topay).performClick();
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(ActivityDistrictChoosePay.class.getName(), pay.getComponent().getClassName());
+		assertArrayEquals(new String[] { unpaid }, pay.getStringArrayExtra("billID"));
+	}
+
+	@Test
+	public void confirmingReceiptCompletesABillAndDeletingRemovesOne() throws Exception {
+		TabHostMainActivity main = districtTab();
+		String received = buyNow(1).getIntent().getStringArrayExtra("billID")[0];
+		String dropped = buyNow(1).getIntent().getStringArrayExtra("billID")[0];
+		bill(received).addProperty("BillState", "10");
+		final DistrictOrderActivity orders = open(main, R.id.ll_disttrict_all_order, DistrictOrderActivity.class);
+		final ListView list = orders.findViewById(R.id.lv_main_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		order(orders, 1).findViewById(R.id.tv_topay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		await(() -> "100".equals(bill(received).get("BillState").getAsString()));
+		DistrictOrderActivity done = next(orders, DistrictOrderActivity.class);
+		assertEquals("4", done.getIntent().getStringExtra("whichList"));
+
+		final DistrictOrderActivity all = Robolectric.buildActivity(DistrictOrderActivity.class,
+				new Intent().putExtra("whichList", "1")).setup().get();
+		final ListView rows = all.findViewById(R.id.lv_main_list);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		order(all, 0).findViewById(R.id.tv_cancel_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		await(() -> bill(dropped) == null);
+		assertEquals(1, server.table("bills").size());
+	}
 }
