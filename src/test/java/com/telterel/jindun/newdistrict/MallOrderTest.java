@@ -195,8 +195,13 @@ public class MallOrderTest {
 		other.addProperty("name", "王五");
 		address.addProperty("isdefault", "0");
 		server.table("addresses").add(other);
+		TextView total = ((View) pay.findViewById(R.id.tv_pay).getParent()).findViewById(R.id.tv_price);
+		total.setText("");
 		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, null);
-		await(() -> "王五".equals(text(pay, R.id.tv_link_name)) && "2".equals(bill(bill).get("ShippingAddressID").getAsString()));
+		await(() -> "王五".equals(text(pay, R.id.tv_link_name)) && "2".equals(bill(bill).get("ShippingAddressID").getAsString())
+				&& total.length() > 0);
+		// the bills are counted once again
+		assertEquals("40.00", total.getText().toString());
 	}
 
 	@Test

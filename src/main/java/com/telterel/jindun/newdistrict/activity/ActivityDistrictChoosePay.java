@@ -598,6 +598,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						String billid = b.getString("id");
 						shoplist.clear();
 						if (billid.equals(billID[billID.length - 1])) {
+							getPrice.clear();
 							for (int i = 0; i < billID.length; i++) {
 								finalUitl.getResponse2(handler, 4, i,
 										billID[i], "http://203.0.113.10:8300/api/Mall/GetOneBillNew",
@@ -608,18 +609,18 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 												"BillID=" + billID[i] });
 
 								getPrice.add(billID[i]);
-								String reString = gson.toJson(getPrice);
-								Log.i("restring", reString + "");
-								AjaxParams params = new AjaxParams();
-								params.put("Content-Type", "application/json");
-								params.put("User-Agent", "Fiddler");
-								params.put("", reString);
-								finalUitl.postResponse(handler, 5, "0",
-										"http://203.0.113.10:8300/api/Mall/GetBillAtm"
-												+ "?UserID="
-												+ MyApplication.user
-														.getUserID(), params);
 							}
+							String reString = gson.toJson(getPrice);
+							Log.i("restring", reString + "");
+							AjaxParams params = new AjaxParams();
+							params.put("Content-Type", "application/json");
+							params.put("User-Agent", "Fiddler");
+							params.put("", reString);
+							finalUitl.postResponse(handler, 5, "0",
+									"http://203.0.113.10:8300/api/Mall/GetBillAtm"
+											+ "?UserID="
+											+ MyApplication.user
+													.getUserID(), params);
 
 						}
 					}
