@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
+import com.telterel.jindun.exampleRepair.imageview.ImagePagerActivity;
 import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
 import com.telterel.jindun.homepage.mine.MyCoupon;
 import com.telterel.jindun.newdistrict.activity.ActivityDistrictChoosePay;
@@ -124,6 +125,9 @@ public class MallOrderTest {
 		assertEquals("锦华自营鸡蛋", text(detail, R.id.tv_goods_name));
 		assertEquals("锦华便利店", text(detail, R.id.shop_name));
 		assertEquals("5.00", text(detail, R.id.tv_nosatisfy_freight));
+		((android.view.ViewGroup) detail.findViewById(R.id.ll_good_show)).getChildAt(2).performClick();
+		ImagePagerActivity images = next(detail, ImagePagerActivity.class);
+		assertEquals("1/1", text(images, R.id.indicator));
 		detail.findViewById(R.id.add).performClick();
 		detail.findViewById(R.id.btn_add_shoppingcart).performClick();
 		await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
