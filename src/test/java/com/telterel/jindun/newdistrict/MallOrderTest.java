@@ -144,7 +144,7 @@ public class MallOrderTest {
 	@Test
 	public void cartListsByShopEditsQuantityAndCheckoutMakesBillsAndEmptiesIt() throws Exception {
 		TabHostMainActivity main = districtTab();
-		for (String[] item : new String[][] { { "6001", "1" }, { "6007", "2" } }) {
+		for (String[] item : new String[][] { { "6001", "1" }, { "6007", "2" }, { "6004", "1" } }) {
 			JsonObject line = new JsonObject();
 			line.addProperty("ID", item[0]);
 			line.addProperty("UserID", "1001");
@@ -155,6 +155,13 @@ public class MallOrderTest {
 		DistrictShoppingCart cart = open(main, R.id.ll_disttrict_shopping_car, DistrictShoppingCart.class);
 		final ExpandableListView groups = cart.findViewById(R.id.elv_main_list);
 		await(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+		// delete the milk in the edit mode
+		cart.findViewById(R.id.lin_right).performClick();
+		groups.getExpandableListAdapter().getChildView(0, 1, true, null, groups).findViewById(R.id.checkBox2).performClick();
+		cart.findViewById(R.id.tv_delete).performClick();
+		await(() -> server.table("carts").size() == 2 && groups.getExpandableListAdapter().getChildrenCount(0) == 1);
+		cart.findViewById(R.id.lin_right).performClick();
+
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
 		View watermelon = adapter.getChildView(0, 0, true, null, groups);
 		assertEquals("麒麟西瓜", ((TextView) watermelon.findViewById(R.id.tv_vegetaleitem_name)).getText().toString());
