@@ -31,6 +31,7 @@ import com.telterel.jindun.homepage.mine.MyCoupon;
 import com.telterel.jindun.newdistrict.activity.ActivityDistrictChoosePay;
 import com.telterel.jindun.newdistrict.activity.DistrictGoodsDetilActivity;
 import com.telterel.jindun.newdistrict.activity.DistrictOrderActivity;
+import com.telterel.jindun.newdistrict.activity.DistrictShopDetail;
 import com.telterel.jindun.newdistrict.activity.DistrictShoppingCart;
 import com.telterel.jindun.newdistrict.activity.DistrictSortMoreActivity;
 import com.telterel.jindun.newdistrict.delivery.activity.DeliveryAddressChooseActivity;
@@ -312,6 +313,12 @@ public class MallOrderTest extends MallScreens {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		await(() -> "90".equals(bill(paid).get("BillState").getAsString()));
 		assertEquals("买错了", bill(paid).get("Reason").getAsString());
+
+		// 进店 opens the bill's shop
+		order(orders, 1).findViewById(R.id.tv_toshop).performClick();
+		Intent shop = shadowOf(orders).getNextStartedActivity();
+		assertEquals(DistrictShopDetail.class.getName(), shop.getComponent().getClassName());
+		assertEquals("3", shop.getStringExtra("company"));
 
 		// pay the unpaid one
 		order(orders, 1).findViewById(R.id.tv_topay).performClick();
