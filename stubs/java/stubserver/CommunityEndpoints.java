@@ -34,7 +34,7 @@ class CommunityEndpoints {
 			return ok(pick(s.one("lateFees", r -> is(r, "HouseID", str(h, "HouseID")) && !is(r, "State", PAID), "暂无违约金"),
 					"Id", "ATM", "Date"));
 		});
-		s.on("Charges/UpLoadPayInfo_Charge", p -> pay(s, p, "bills"));
+		s.on("Charges/UpLoadPayInfo_Charge", p -> pay(s, p, "chargeBills"));
 		s.on("Charges/UpLoadPayInfo_HouseLateFeeCharge", p -> pay(s, p, "lateFees"));
 		s.on("ManagementCompany/GetPatrolInfo", p -> {
 			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
@@ -156,7 +156,7 @@ class CommunityEndpoints {
 	/** The bills of a house, newest first, all or only those not paid. */
 	static JsonObject bills(StubServer s, Map<String, String> p, boolean unpaid) {
 		JsonObject h = s.house(arg(p, "HouseID"));
-		List<JsonObject> bills = s.rows("bills", r -> is(r, "HouseID", str(h, "HouseID")) && !(unpaid && is(r, "State", PAID)));
+		List<JsonObject> bills = s.rows("chargeBills", r -> is(r, "HouseID", str(h, "HouseID")) && !(unpaid && is(r, "State", PAID)));
 		bills.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
 		if (bills.isEmpty())
 			return fail(unpaid ? "暂无未缴账单" : "暂无账单");

@@ -258,6 +258,7 @@ public class StubServer {
 		MonitorEndpoints.routes(this);
 		AccountEndpoints.routes(this);
 		CommunityEndpoints.routes(this);
+		MallEndpoints.routes(this);
 	}
 
 	// ---- the records ----

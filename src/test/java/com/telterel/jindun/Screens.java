@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import util.Bimp;
 
 /** What the tests share: the app, the stub server, opening the next screen and waiting for the server's reply. */
 public final class Screens {
@@ -23,8 +24,10 @@ public final class Screens {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the stub server with its data as in the data file. */
+	/** Starts the stub server with its data as in the data file; the app starts afresh, with no pictures picked. */
 	public static StubServer server() throws Exception {
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
 		return StubServer.start();
 	}
 

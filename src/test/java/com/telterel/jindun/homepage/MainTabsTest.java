@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
+import com.telterel.jindun.base.MyApplication;
 import com.telterel.jindun.Screens;
 import com.telterel.jindun.activityforum.information.ActivityInformation;
 import com.telterel.jindun.homepage.homepageActivity.ActivityDistrict;
@@ -179,6 +180,8 @@ public class MainTabsTest {
 	@Test
 	public void meTabShowsNamePointsCommunityAndHouse() throws Exception {
 		TabHostMainActivity main = ownerAt(0);
+		// the home tab's profile request names the user; the Me tab shows the name it has when it opens
+		await(() -> "张伟".equals(MyApplication.user.getName()));
 		final View mine = tab(main, R.id.cb_mine, 3);
 		await(() -> "120分".equals(((TextView) mine.findViewById(R.id.jifens)).getText().toString())
 				&& "张伟".equals(((TextView) mine.findViewById(R.id.name)).getText().toString()));

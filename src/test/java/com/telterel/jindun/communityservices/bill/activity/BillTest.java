@@ -104,13 +104,13 @@ public class BillTest {
 
 		pay(pay, R.id.ll_alipay_pay);
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", record("bills", "3003").get("State").getAsString());
+		assertEquals("0", record("chargeBills", "3003").get("State").getAsString());
 
 		PayTask.setResultForTest("resultStatus={9000};memo={};result={paid}");
 		pay(pay, R.id.ll_alipay_pay);
 		await(pay::isFinishing);
 		assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("100", record("bills", "3003").get("State").getAsString());
+		assertEquals("100", record("chargeBills", "3003").get("State").getAsString());
 		assertEquals("100", record("lateFees", "3901").get("State").getAsString());
 
 		BillActivity again = Robolectric.buildActivity(BillActivity.class, bills.getIntent()).setup().get();
@@ -137,7 +137,7 @@ public class BillTest {
 		pay(pay, R.id.ll_alipay_pay);
 		await(pay::isFinishing);
 		assertEquals("100", record("lateFees", "3901").get("State").getAsString());
-		assertEquals("0", record("bills", "3003").get("State").getAsString());
+		assertEquals("0", record("chargeBills", "3003").get("State").getAsString());
 	}
 
 	@Test
