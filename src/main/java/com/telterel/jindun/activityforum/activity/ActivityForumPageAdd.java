@@ -299,7 +299,7 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 										}
 									}
 								});
-
+						msgDialog.show();
 						break;
 					} else {
 						Toast t = Toast.makeText(ActivityForumPageAdd.this,
