@@ -122,8 +122,9 @@ final class ForumEndpoints {
 					&& ("0".equals(arg(p, "TypeID")) || is(r, "TypeID", arg(p, "TypeID")))), arg(p, "StartID"));
 			JsonArray list = new JsonArray();
 			for (JsonObject r : rows) {
-				JsonObject n = pick(r, "Title", "Content", "PublicDate", "ImgSamll");
+				JsonObject n = pick(r, "Title", "Content", "PublicDate", "ImgSamll", "PublicUserID", "PublicUserImage");
 				n.addProperty("Id", str(r, "ID"));
+				n.addProperty("CommentCount", String.valueOf(s.rows("votes", v -> is(v, "ForumId", str(r, "ID"))).size()));
 				n.addProperty("PublicUser", "物业服务中心");
 				list.add(n);
 			}

@@ -92,7 +92,28 @@ public class ForumPostsTest {
 		return n;
 	}
 
-	static int adapterCount(View root, int id) {
+	/** Taps the home tab's menu with this name and opens the screen it starts. */
+	public static <T extends Activity> T menu(TabHostMainActivity main, String name, Class<T> screen) throws Exception {
+		final Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
+		await(() -> home.getView() != null && adapterCount(home.getView(), R.id.gv_homepagemenus) > 0);
+		GridView menus = home.getView().findViewById(R.id.gv_homepagemenus);
+		for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+			View cell = menus.getAdapter().getView(i, null, menus);
+			if (((TextView) cell.findViewById(R.id.tv_content)).getText().toString().equals(name)) {
+				shadowOf(menus).performItemClick(i);
+				return next(main, screen);
+			}
+		}
+		throw new AssertionError("no menu " + name);
+	}
+
+	/** The main screen of the public user, whose session was kept. */
+	public static TabHostMainActivity publicUser() {
+		Screens.keepSession("1002", "1045", "2003", "103", "13900000002", "pub2024");
+		return next(Robolectric.buildActivity(LoginActivity.class).setup().get(), TabHostMainActivity.class);
+	}
+
+	public static int adapterCount(View root, int id) {
 		AdapterView<?> list = root.findViewById(id);
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
@@ -133,7 +154,7 @@ public class ForumPostsTest {
 		return post;
 	}
 
-	static int adapterCount(Activity screen, int id) {
+	public static int adapterCount(Activity screen, int id) {
 		return adapterCount(screen.getWindow().getDecorView(), id);
 	}
 
@@ -229,8 +250,7 @@ public class ForumPostsTest {
 
 	@Test
 	public void aPublicUserCannotPost() throws Exception {
-		Screens.keepSession("1002", "1045", "2003", "103", "13900000002", "pub2024");
-		TabHostMainActivity main = next(Robolectric.buildActivity(LoginActivity.class).setup().get(), TabHostMainActivity.class);
+		TabHostMainActivity main = publicUser();
 		CircleneighborhoodActivity circle = section(main, "邻里圈", CircleneighborhoodActivity.class);
 		final GridView grid = circle.findViewById(R.id.gridview);
 		await(() -> grid.getAdapter().getCount() == 1);
