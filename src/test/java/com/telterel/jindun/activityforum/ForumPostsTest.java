@@ -196,7 +196,8 @@ public class ForumPostsTest {
 
 	/** The message of the screen's latest message dialog. */
 	public static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		return text == null ? "" : text.getText().toString();
 	}
 
 	/** Picks a photo for the slot: the camera screen the slot starts writes a picture where it was asked to. */
