@@ -190,10 +190,11 @@ final class ForumEndpoints {
 			String h = str(s.house(arg(p, "HouseID")), "HouseID");
 			return ok(activities(s, s.rows("activities", r -> is(r, "HouseID", h))));
 		});
+		// the user's activities: those published and those enrolled in
 		s.on("Activity/GetMyAllLists", p -> {
 			String h = str(s.house(arg(p, "HouseID")), "HouseID");
-			return ok(activities(s, s.rows("activities", r -> is(r, "HouseID", h)
-					&& s.first("enrolments", e -> is(e, "AutoID", str(r, "ID")) && is(e, "UserID", arg(p, "UserID"))) != null)));
+			return ok(activities(s, s.rows("activities", r -> is(r, "HouseID", h) && (is(r, "billuserid", arg(p, "UserID"))
+					|| enrolment(s, str(r, "ID"), arg(p, "UserID")) != null))));
 		});
 		s.on("Activity/GetActivityInfo", p -> {
 			JsonObject a = s.one("activities", r -> is(r, "ID", arg(p, "AutoID")), "活动不存在");

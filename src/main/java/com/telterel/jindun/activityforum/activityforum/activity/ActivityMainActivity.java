@@ -422,9 +422,11 @@ public class ActivityMainActivity extends MyBaseActivity {
                 }
             } else {
                 iv_cancel.setVisibility(View.GONE);
-                // Clearing the input rebinds the adapter to the full list, so the search and any
-                // filter are both dropped.
-                mAdapter = new ActivityMainAdapter<ActivityBean>(instance ,list);
+                // Clearing the input shows the full list again in searchList, which the row
+                // clicks and the filters use, so the search and any filter are both dropped.
+                searchList.clear();
+                searchList.addAll(list);
+                mAdapter = new ActivityMainAdapter<ActivityBean>(instance ,searchList);
                 lv_activity.setAdapter(mAdapter);
                 mAdapter.refresh();
                 if (list.size() > 0) {
