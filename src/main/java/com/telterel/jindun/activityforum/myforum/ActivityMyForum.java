@@ -202,6 +202,7 @@ public class ActivityMyForum extends MyBaseActivity implements View.OnClickListe
 							String publicUserImage = jsonObject.getString("PublicUserImage");
 
 							bean.setId(id);
+							bean.setTitle(jsonObject.getString("Title"));
 							bean.setImgSamll(imgsamll);
 							bean.setContent(content);
 							bean.setCommentCount(commentCount);
