@@ -44,7 +44,7 @@ public class VoteTest {
 	private static ActivityVoteContent notice(TabHostMainActivity main, int row, int notices) throws Exception {
 		ActivityVote list = menu(main, "小区公告", ActivityVote.class);
 		final GridView grid = list.findViewById(R.id.gridview);
-		await(() -> grid.getAdapter().getCount() == notices);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == notices);
 		shadowOf(grid).performItemClick(row);
 		final ActivityVoteContent notice = next(list, ActivityVoteContent.class);
 		await(() -> ((TextView) notice.findViewById(R.id.title)).length() > 0);
