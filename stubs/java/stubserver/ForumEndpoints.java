@@ -75,7 +75,6 @@ final class ForumEndpoints {
 			post.addProperty("Content", str(sent, "Content"));
 			post.addProperty("PublicDate", str(post, "Time"));
 			post.add("Images", sent.get("Images"));
-			post.addProperty("ImgSamll", str(sent, "SmallImg"));
 			return ok("发表成功", str(post, "ID"));
 		});
 		s.on("Forum/GetMyCollectionForums", p -> {
@@ -114,7 +113,6 @@ final class ForumEndpoints {
 		s.on("Suggest/GetComments", p -> comments(s.rows("comments",
 				r -> is(r, "ForumId", arg(p, "ForumId")) && num(str(r, "ID")) > num(arg(p, "StartId"))), num(arg(p, "StartId"))));
 		s.on("Suggest/GetNewComment", p -> ok(template(s, p)));
-		s.on("Suggest/PublicComment", p -> comment(s, p));
 
 		s.on("Notice/GetForums", p -> {
 			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
