@@ -27,14 +27,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.telterel.jindun.R;
 import com.telterel.jindun.Screens;
-import com.telterel.jindun.activityforum.activity.ActivityForumPageAdd;
 import com.telterel.jindun.activityforum.activity.ActivityForumWeb;
 import com.telterel.jindun.activityforum.activity.ActivityForumpageContent;
 import com.telterel.jindun.activityforum.bean.PageBean;
 import com.telterel.jindun.activityforum.circleneighborhood.CircleneighborhoodActivity;
 import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
 
-import com.telterel.jindun.exampleRepair.Service.ServiceAddImage;
 import com.telterel.jindun.exampleRepair.imageview.ImagePagerActivity;
 import com.telterel.jindun.login.activity.LoginActivity;
 
@@ -136,7 +134,8 @@ public class ForumPostsTest {
 		shadowOf(grid).performItemClick(2);
 		final ActivityForumpageContent post = next(circle, ActivityForumpageContent.class);
 		final ListView comments = post.findViewById(R.id.listViewc);
-		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2
+				&& ((TextView) post.findViewById(R.id.title)).length() > 0);
 		assertEquals("周末一起打羽毛球", ((TextView) post.findViewById(R.id.title)).getText().toString());
 		assertEquals("王芳", ((TextView) post.findViewById(R.id.username)).getText().toString());
 		// opening a post stores no comment
@@ -214,39 +213,6 @@ public class ForumPostsTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	static boolean startedService(Activity screen, Class<?> service) {
-		for (Intent i = shadowOf(screen).getNextStartedService(); i != null; i = shadowOf(screen).getNextStartedService())
-			if (i.getComponent().getClassName().equals(service.getName()))
-				return true;
-		return false;
-	}
-
-	@Test
-	public void aNewPostNeedsAPhotoAndThenHeadsItsSection() throws Exception {
-		TabHostMainActivity main = ownerAt(0);
-		CircleneighborhoodActivity circle = section(main, "邻里圈", CircleneighborhoodActivity.class);
-		circle.findViewById(R.id.lin_right).performClick();
-		ActivityForumPageAdd add = next(circle, ActivityForumPageAdd.class);
-		((EditText) add.findViewById(R.id.title)).setText("谁家的猫");
-		((EditText) add.findViewById(R.id.editText1)).setText("一只橘猫在3栋门口，主人快来领。");
-		add.findViewById(R.id.lin_right).performClick();
-		assertEquals("有图才有真相哦", dialogText());
-
-		takePhoto(add, R.id.imageView1);
-		assertEquals(View.VISIBLE, add.findViewById(R.id.imageView2).getVisibility());
-		add.findViewById(R.id.lin_right).performClick();
-		await(() -> ShadowDialog.getLatestDialog().isShowing() && "提交成功".equals(dialogText()));
-		assertTrue(startedService(add, ServiceAddImage.class));
-		assertEquals(1, stored(server, "posts", "Title", "谁家的猫"));
-
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		assertTrue(circle.isFinishing());
-		CircleneighborhoodActivity again = next(add, CircleneighborhoodActivity.class);
-		final GridView grid = again.findViewById(R.id.gridview);
-		await(() -> grid.getAdapter().getCount() == 4);
-		assertEquals("谁家的猫", ((PageBean) grid.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test

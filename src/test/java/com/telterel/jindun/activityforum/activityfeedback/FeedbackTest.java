@@ -47,7 +47,8 @@ public class FeedbackTest {
 		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 
 		list.findViewById(R.id.lin_right).performClick();
-		ActivityFeedbackAdd add = next(list, ActivityFeedbackAdd.class);
+		final ActivityFeedbackAdd add = next(list, ActivityFeedbackAdd.class);
+		await(() -> add.nfb != null);
 		((EditText) add.findViewById(R.id.title)).setText("健身器材损坏");
 		((EditText) add.findViewById(R.id.editText1)).setText("中庭的跑步机不能启动。");
 		add.findViewById(R.id.lin_right).performClick();
@@ -61,7 +62,7 @@ public class FeedbackTest {
 
 		shadowOf(mine).performItemClick(1);
 		final ActivityFeedbackContent feedback = next(again, ActivityFeedbackContent.class);
-		await(() -> adapterCount(feedback, R.id.listViewc) == 1);
+		await(() -> adapterCount(feedback, R.id.listViewc) == 1 && ((TextView) feedback.findViewById(R.id.title)).length() > 0);
 		assertEquals("楼道灯坏了", ((TextView) feedback.findViewById(R.id.title)).getText().toString());
 		feedback.findViewById(R.id.collection).performClick();
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
