@@ -88,7 +88,7 @@ final class MineEndpoints {
 			JsonObject sent = JsonParser.parseString(arg(p, "")).getAsJsonObject();
 			if (str(sent, "Content").trim().isEmpty())
 				return fail("未填写内容");
-			JsonObject report = s.insert("suggestions", p, "HouseID");
+			JsonObject report = s.insert("appFeedback", p, "HouseID");
 			for (String key : new String[] { "Content", "Title", "PublicUserID", "Images", "SmallImg" })
 				if (sent.has(key))
 					report.add(key, sent.get(key));

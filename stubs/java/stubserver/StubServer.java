@@ -259,6 +259,7 @@ public class StubServer {
 		AccountEndpoints.routes(this);
 		CommunityEndpoints.routes(this);
 		MallEndpoints.routes(this);
+		ForumEndpoints.routes(this);
 	}
 
 	// ---- the records ----
