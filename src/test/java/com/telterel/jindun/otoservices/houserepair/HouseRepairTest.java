@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -26,7 +27,11 @@ import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairChargeActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMainActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairOtherActivity;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseAddRepairActivity;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairShop;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairShopDetail;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairTypeDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +132,63 @@ public class HouseRepairTest {
 		assertEquals(2, count(prices.findViewById(R.id.lv_charge)));
 		ListView now = prices.findViewById(R.id.lv_charge);
 		assertEquals("空调加氟", text(now.getAdapter().getView(0, null, now), R.id.tv_title));
+	}
+
+	/** The item card at {@code position} of a shop's list (after its header), bound as the list binds it. */
+	static View card(RecyclerView list, int position) {
+		RecyclerView.Adapter a = list.getAdapter();
+		RecyclerView.ViewHolder holder = a.createViewHolder(list, a.getItemViewType(position));
+		a.bindViewHolder(holder, position);
+		return holder.itemView;
+	}
+
+	@Test
+	public void repairShopShowsItsItemsByTypeItsInfoWithDistanceAndItsMasters() throws Exception {
+		ownerAt(0);
+		HouseRepairShopDetail shop = Robolectric.buildActivity(HouseRepairShopDetail.class,
+				new Intent().putExtra("company", "3001")).setup().get();
+		RecyclerView list = shop.findViewById(R.id.rv_reclcle);
+		await(() -> list.getAdapter().getItemCount() == 3 && text(shop, R.id.tv_distance).length() > 0);
+		assertEquals("锦华家电维修中心", text(shop, R.id.tv_shop_name));
+		assertEquals("空调清洗维修", text(card(list, 1), R.id.good_title));
+		assertEquals("距离约:643.16m", text(shop, R.id.tv_distance));
+		shop.findViewById(R.id.tv_shop_info).performClick();
+		assertEquals("佛山市禅城区锦华路40号", text(shop, R.id.tv_name));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_shop_info).getVisibility());
+
+		shop.findViewById(R.id.tv_sort).performClick();
+		ListView types = popup().getContentView().findViewById(R.id.lv_mainlist);
+		ListView subTypes = popup().getContentView().findViewById(R.id.lv_assistantlist);
+		assertEquals(1, types.getAdapter().getCount());
+		assertEquals(2, subTypes.getAdapter().getCount());
+		shadowOf(subTypes).performItemClick(1);
+		await(() -> list.getAdapter().getItemCount() == 2);
+		card(list, 1).findViewById(R.id.ll_select).performClick();
+		Intent item = shadowOf(shop).getNextStartedActivity();
+		assertEquals(HouseRepairTypeDetailActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals("9002", item.getStringExtra("FORUMID"));
+
+		shop.findViewById(R.id.tv_master).performClick();
+		Intent masters = shadowOf(shop).getNextStartedActivity();
+		assertEquals(HouseRepairMasterActivity.class.getName(), masters.getComponent().getClassName());
+		assertEquals("3001", masters.getStringExtra("CompanyId"));
+	}
+
+	@Test
+	public void repairItemShowsItsDetailAndBookingOpensTheFormWithTheItem() throws Exception {
+		ownerAt(0);
+		HouseRepairTypeDetailActivity item = Robolectric.buildActivity(HouseRepairTypeDetailActivity.class,
+				new Intent().putExtra("FORUMID", "9001")).setup().get();
+		await(() -> text(item, R.id.xommodity_introduction).length() > 0);
+		assertEquals("空调清洗维修", text(item, R.id.xommodity_introduction));
+		assertEquals("¥120", text(item, R.id.price));
+		assertEquals("次", text(item, R.id.tv_unit));
+		item.findViewById(R.id.btn_order_edit).performClick();
+		Intent form = shadowOf(item).getNextStartedActivity();
+		assertEquals(HouseAddRepairActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("3011", form.getStringExtra("typeid"));
+		assertEquals("9001", form.getStringExtra("itemId"));
+		assertEquals("120", form.getStringExtra("itemPrice"));
+		assertEquals("3001", form.getStringExtra("CompanyId"));
 	}
 }

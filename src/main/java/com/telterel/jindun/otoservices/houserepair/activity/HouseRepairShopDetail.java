@@ -462,7 +462,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
 		}
 
 		if (distance != null) {
-			tv_distance.setVisibility(View.GONE);
+			tv_distance.setVisibility(View.VISIBLE);
 			double dis = Double.parseDouble(distance);
 			// Above 1000 m the value is rounded up to whole km, e.g. "1234.50" gives ceil(1.2345)
 			// = 2.0 and shows "距离约:2.0km". Below that the formatted metres are shown as they are,

@@ -737,7 +737,7 @@ public class HouseServiceShopDetail extends MyBaseActivity {
 		}
 
 		if (distance != null) {
-			tv_distance.setVisibility(View.GONE);
+			tv_distance.setVisibility(View.VISIBLE);
 			double meter = Double.parseDouble(distance);
 
 			if (meter >= 1000) {
