@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +25,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
+import com.telterel.jindun.exampleRepair.Service.ServiceAddImage;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseAddRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairOneMasterActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -142,5 +153,45 @@ public class RepairBookingTest {
 		JsonObject order = lastOrder();
 		assertEquals("5002", order.get("RepairServiceManID").getAsString());
 		assertEquals("李志强", order.get("BillUserName").getAsString());
+	}
+
+	@Test
+	public void photoTakenWithTheCameraIsUploadedAndNamedInTheOrder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HouseAddRepairActivity form = form();
+		form.findViewById(R.id.imageView1).performClick();
+		popup().getContentView().findViewById(R.id.btn_popup_camera).performClick();
+		ShadowActivity.IntentForResult camera;
+		do {
+			camera = shadowOf(form).getNextStartedActivityForResult();
+		} while (camera.requestCode != HouseAddRepairActivity.TAKE_PHOTO_WITH_DATA);
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		BufferedImage taken = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(taken, "png", photo);
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.imageView2).getVisibility());
+
+		((EditText) form.findViewById(R.id.message)).setText("热水器不出热水");
+		chooseTime(form);
+		form.findViewById(R.id.btn_repair).performClick();
+		await(form::isFinishing);
+		JsonObject order = lastOrder();
+		String image = order.getAsJsonObject("OrderBody").getAsJsonArray("Image").get(0).getAsString();
+		assertEquals(image, order.get("ImageUrl").getAsString());
+		assertEquals("3001", order.get("ServiceCompanyID").getAsString());
+
+		Intent upload;
+		do {
+			upload = shadowOf(form).getNextStartedService();
+		} while (!upload.getComponent().getClassName().equals(ServiceAddImage.class.getName()));
+		Robolectric.buildIntentService(ServiceAddImage.class, upload).create().handleIntent();
+		await(() -> {
+			try {
+				return ImageIO.read(new URL(image)).getWidth() == 40;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 }

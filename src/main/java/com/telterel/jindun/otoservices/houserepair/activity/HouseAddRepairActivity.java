@@ -519,7 +519,7 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 										message.getText().toString(), img[0], repairModel.getBillUserName(), 
 										name.getText().toString(), tel.getText().toString(), 
 										xiaoqu.getText().toString().replaceAll(" ", ""), 
-										repairModel.getOrderBody(), masterID,companyID);
+										repairModel.getOrderBody(), masterID,goodCompanyId);
 								String reString = gson.toJson(repa);
 								Log.i("reString",reString);
 								AjaxParams params = new AjaxParams();
@@ -826,7 +826,7 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 				String saveDir = Constants.IMAGEPATH;
 				File dir = new File(saveDir);
 				if (!dir.exists()) {
-					dir.mkdir(); // 直接创建一个不存在的路径
+					dir.mkdirs(); // 直接创建一个不存在的路径
 				}
 				SimpleDateFormat t = new SimpleDateFormat("yyyyMMddssSSS");
 				String filename = "MT" + (t.format(new Date())) + ".jpg";
