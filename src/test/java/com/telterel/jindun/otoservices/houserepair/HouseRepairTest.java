@@ -31,6 +31,7 @@ import com.telterel.jindun.otoservices.houserepair.activity.HouseAddRepairActivi
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairShop;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairShopDetail;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairSortActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairTypeDetailActivity;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class HouseRepairTest {
 	}
 
 	/** Logs the owner in at their first house and opens the menu of the service tab's convenience grid at {@code cell}. */
-	static Activity serviceMenu(int cell, Class<? extends Activity> screen) throws Exception {
+	public static Activity serviceMenu(int cell, Class<? extends Activity> screen) throws Exception {
 		TabHostMainActivity main = ownerAt(0);
 		main.findViewById(R.id.cb_service).performClick();
 		await(() -> {
@@ -63,22 +64,22 @@ public class HouseRepairTest {
 	}
 
 	/** The rows of a list, without the header and footer rows a pull-to-refresh list adds. */
-	static int count(View list) {
+	public static int count(View list) {
 		Adapter a = ((AdapterView<?>) list).getAdapter();
 		if (a instanceof HeaderViewListAdapter)
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
 		return a == null ? 0 : a.getCount();
 	}
 
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
-	static PopupWindow popup() {
+	public static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
@@ -135,7 +136,7 @@ public class HouseRepairTest {
 	}
 
 	/** The item card at {@code position} of a shop's list (after its header), bound as the list binds it. */
-	static View card(RecyclerView list, int position) {
+	public static View card(RecyclerView list, int position) {
 		RecyclerView.Adapter a = list.getAdapter();
 		RecyclerView.ViewHolder holder = a.createViewHolder(list, a.getItemViewType(position));
 		a.bindViewHolder(holder, position);
@@ -190,5 +191,19 @@ public class HouseRepairTest {
 		assertEquals("9001", form.getStringExtra("itemId"));
 		assertEquals("120", form.getStringExtra("itemPrice"));
 		assertEquals("3001", form.getStringExtra("CompanyId"));
+	}
+
+	@Test
+	public void quickRepairCategoriesOpenTheFirstItemOfTheChosenKind() throws Exception {
+		ownerAt(0);
+		HouseRepairSortActivity sort = Robolectric.buildActivity(HouseRepairSortActivity.class).setup().get();
+		ListView types = sort.findViewById(R.id.lv_mainlist), subTypes = sort.findViewById(R.id.lv_assistantlist);
+		await(() -> count(types) == 2 && count(subTypes) == 2);
+		shadowOf(types).performItemClick(1);
+		assertEquals("水管维修", text(subTypes.getAdapter().getView(0, null, subTypes), R.id.tv_ass));
+		shadowOf(subTypes).performItemClick(0);
+		await(() -> shadowOf(sort).peekNextStartedActivity() != null
+				&& shadowOf(sort).peekNextStartedActivity().getComponent().getClassName().equals(HouseRepairTypeDetailActivity.class.getName()));
+		assertEquals("9003", shadowOf(sort).getNextStartedActivity().getStringExtra("FORUMID"));
 	}
 }

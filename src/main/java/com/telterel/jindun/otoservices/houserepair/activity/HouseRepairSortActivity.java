@@ -113,7 +113,7 @@ public class HouseRepairSortActivity extends MyBaseActivity {
 					progressDialog.dismiss();
 					JSONObject object = new JSONObject(msg.obj.toString());
 					boolean result = object.getBoolean("Result");
-					if (!result) {
+					if (result) {
 						no_data.setVisibility(View.GONE);
 
 						List<HouseRepairSortMainBean> temp = gson

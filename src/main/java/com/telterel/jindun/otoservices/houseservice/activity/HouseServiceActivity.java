@@ -457,7 +457,7 @@ public class HouseServiceActivity extends MyBaseActivity {
 					progressDialog.dismiss();
 					boolean success = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
-					if (!success) {
+					if (success) {
 						List<HouseRepairSortMainBean> temp = gson.fromJson(
 								new JSONObject(msg.obj.toString())
 										.getString("ResultData"),

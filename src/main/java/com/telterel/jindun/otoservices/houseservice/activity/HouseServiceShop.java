@@ -415,7 +415,7 @@ public class HouseServiceShop extends MyBaseActivity {
 				// shops.
 				finalUitl.getResponse(handler, 2, "http://203.0.113.10:8300/api/NearTheShop/GetCompanyListByType",
 						new String[] { "TypeId=" + List.get(position).getTypeID(),
-								"HouseId=" + MyApplication.user.getHouseID(),"CompanyType="+Commons.COMPANY_REPAIR });
+								"HouseId=" + MyApplication.user.getHouseID(),"CompanyType="+Commons.COMPANY_SERVICE });
 				Commons.backgroundAlpha(1f, instants);
 				popupWindow.dismiss();
 			}

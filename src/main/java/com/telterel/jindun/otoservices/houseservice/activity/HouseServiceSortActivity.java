@@ -182,7 +182,7 @@ public class HouseServiceSortActivity extends MyBaseActivity {
 					progressDialog.dismiss();
 					boolean result1 = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
-					if (!result1) {
+					if (result1) {
 						no_data.setVisibility(View.GONE);
 						List<HouseRepairSortMainBean> temp = gson
 								.fromJson(
