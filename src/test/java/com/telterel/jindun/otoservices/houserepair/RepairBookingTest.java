@@ -26,6 +26,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
 import com.telterel.jindun.exampleRepair.Service.ServiceAddImage;
+import com.telterel.jindun.login.LoginTest;
+import com.telterel.jindun.login.activity.LoginActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseAddRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterActivity;
@@ -193,5 +195,19 @@ public class RepairBookingTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void publicUserIsAskedToAddAHouseInsteadOfBooking() throws Exception {
+		LoginActivity login = LoginTest.login("13900000002", "pub2024");
+		await(login::isFinishing);
+		int before = stub.table("repairOrders").size();
+		HouseAddRepairActivity form = Robolectric.buildActivity(HouseAddRepairActivity.class, new Intent().putExtra("CompanyId", "3001"))
+				.setup().get();
+		await(() -> text(form, R.id.name).length() > 0);
+		((EditText) form.findViewById(R.id.message)).setText("门锁坏了");
+		form.findViewById(R.id.btn_repair).performClick();
+		assertEquals(form.getString(R.string.public_tips), dialogText());
+		assertEquals(before, stub.table("repairOrders").size());
 	}
 }

@@ -82,6 +82,8 @@ public class RepairHistoryTest {
 
 		row(history, 1).findViewById(R.id.tv_comment).performClick();
 		Dialog rate = ShadowDialog.getLatestDialog();
+		rate.findViewById(R.id.btn_yes).performClick();
+		assertEquals("请选择评论", ShadowToast.getTextOfLatestToast());
 		rate.findViewById(R.id.rb_perfect).performClick();
 		rate.findViewById(R.id.btn_yes).performClick();
 		await(() -> count(history.findViewById(R.id.listview1)) == 2 && "9".equals(order("1").get("EvaluationType").getAsString()));
