@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Repair and house-service companies near a house (distance from the house's community), their item types and items,
@@ -227,7 +229,7 @@ final class HomeServiceEndpoints {
 	}
 
 	/** An order of the user (UserID, OrderID). */
-	private static JsonObject order(StubServer s, java.util.Map<String, String> p) {
+	private static JsonObject order(StubServer s, Map<String, String> p) {
 		return s.one("repairOrders", r -> is(r, "OrderID", arg(p, "OrderID")) && is(r, "UserID", arg(p, "UserID")), "订单不存在");
 	}
 
@@ -241,7 +243,7 @@ final class HomeServiceEndpoints {
 	private static JsonObject detail(StubServer s, String id) {
 		JsonObject item = s.one("shopItems", r -> is(r, "Id", id), "不存在该商品，或商品已经下架");
 		JsonObject company = s.one("shopCompanies", r -> is(r, "CompanyID", str(item, "CompanyID")), "商家不存在");
-		JsonObject d = pick(item, "Id", "Title", "Price", "Unit", "Rem", "Content", "TypeId", "PublicDate", "Images");
+		JsonObject d = pick(item, "Id", "Title", "Price", "Unit", "Rem", "Content", "PublicDate", "Images");
 		d.addProperty("TypeId", str(item, "TypeID"));
 		d.addProperty("CommunitID", str(company, "CompanyID"));
 		d.addProperty("PublicUserName", str(company, "CompanyName"));
@@ -252,7 +254,7 @@ final class HomeServiceEndpoints {
 	}
 
 	/** A page of items as the item lists read them: those after StartID (0 for the first page). */
-	private static JsonObject items(StubServer s, java.util.Map<String, String> p, java.util.function.Predicate<JsonObject> test) {
+	private static JsonObject items(StubServer s, Map<String, String> p, Predicate<JsonObject> test) {
 		long start = num(arg(p, "StartID"));
 		JsonArray page = new JsonArray();
 		for (JsonObject r : s.rows("shopItems", r -> test.test(r) && num(str(r, "Id")) > start)) {
