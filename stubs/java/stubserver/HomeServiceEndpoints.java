@@ -281,11 +281,11 @@ final class HomeServiceEndpoints {
 	/** Shops as NearByShopBean, with their distance in km from the house's community, those within their radius. */
 	private static JsonArray shops(StubServer s, String houseId, List<JsonObject> companies) {
 		JsonObject h = s.house(houseId);
-		JsonObject at = s.one("communityPoints", r -> is(r, "CommunityID", str(h, "CommunityID")), "小区位置不详");
+		String[] at = str(s.one("communityPoints", r -> is(r, "CommunityID", str(h, "CommunityID")), "小区位置未知"), "Point").split(",");
 		JsonArray shops = new JsonArray();
 		for (JsonObject c : companies) {
 			String[] point = str(c, "CompanyPoint").split(",");
-			double km = km(at.get("lat").getAsDouble(), at.get("lng").getAsDouble(), Double.parseDouble(point[1]), Double.parseDouble(point[0]));
+			double km = km(Double.parseDouble(at[1]), Double.parseDouble(at[0]), Double.parseDouble(point[1]), Double.parseDouble(point[0]));
 			if (km > c.get("Radius").getAsDouble())
 				continue;
 			JsonObject shop = new JsonObject();

@@ -105,7 +105,7 @@ public class HouseRepairTest {
 		await(() -> count(list) == 2);
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("锦华家电维修中心", text(first, R.id.tv_shop_name));
-		assertEquals("0.47km", text(first, R.id.tv_distance));
+		assertEquals("0.78km", text(first, R.id.tv_distance));
 		assertEquals("安心水电维修", text(list.getAdapter().getView(2, null, list), R.id.tv_shop_name));
 
 		shops.findViewById(R.id.tv_sort_by_intell).performClick();
