@@ -83,6 +83,20 @@ public class HouseRepairTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** Taps {@code button} until its popup shows {@code rows} rows in its list {@code list}: the popup is built from a reply that may come later. */
+	public static PopupWindow popup(View button, int list, int rows) throws Exception {
+		await(() -> {
+			button.performClick();
+			PopupWindow shown = popup();
+			if (shown != null && shown.isShowing() && count(shown.getContentView().findViewById(list)) == rows)
+				return true;
+			if (shown != null)
+				shown.dismiss();
+			return false;
+		});
+		return popup();
+	}
+
 	@Test
 	public void repairMenuOpensShopsHistoryAndPromise() throws Exception {
 		HouseRepairMainActivity home = (HouseRepairMainActivity) serviceMenu(0, HouseRepairMainActivity.class);
@@ -108,8 +122,7 @@ public class HouseRepairTest {
 		assertEquals("0.78km", text(first, R.id.tv_distance));
 		assertEquals("安心水电维修", text(list.getAdapter().getView(2, null, list), R.id.tv_shop_name));
 
-		shops.findViewById(R.id.tv_sort_by_intell).performClick();
-		ListView types = popup().getContentView().findViewById(R.id.listviewcommunity);
+		ListView types = popup(shops.findViewById(R.id.tv_sort_by_intell), R.id.listviewcommunity, 2).getContentView().findViewById(R.id.listviewcommunity);
 		assertEquals(2, types.getAdapter().getCount());
 		assertEquals("水电维修", text(types.getAdapter().getView(1, null, types), R.id.tv_main));
 		shadowOf(types).performItemClick(1);
@@ -157,8 +170,7 @@ public class HouseRepairTest {
 		assertEquals("佛山市禅城区锦华路40号", text(shop, R.id.tv_name));
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_shop_info).getVisibility());
 
-		shop.findViewById(R.id.tv_sort).performClick();
-		ListView types = popup().getContentView().findViewById(R.id.lv_mainlist);
+		ListView types = popup(shop.findViewById(R.id.tv_sort), R.id.lv_assistantlist, 2).getContentView().findViewById(R.id.lv_mainlist);
 		ListView subTypes = popup().getContentView().findViewById(R.id.lv_assistantlist);
 		assertEquals(1, types.getAdapter().getCount());
 		assertEquals(2, subTypes.getAdapter().getCount());

@@ -57,8 +57,7 @@ public class HouseServiceTest {
 		assertEquals("新居开荒保洁", text(list.getAdapter().getView(1, null, list), R.id.good_title));
 
 		// the nanny company is too far from this house: its category has nothing here
-		services.findViewById(R.id.ll_sort_by_select).performClick();
-		ListView popupTypes = popup().getContentView().findViewById(R.id.lv_mainlist);
+		ListView popupTypes = popup(services.findViewById(R.id.ll_sort_by_select), R.id.lv_mainlist, 2).getContentView().findViewById(R.id.lv_mainlist);
 		ListView popupSubTypes = popup().getContentView().findViewById(R.id.lv_assistantlist);
 		shadowOf(popupTypes).performItemClick(1);
 		shadowOf(popupSubTypes).performItemClick(0);
@@ -89,8 +88,7 @@ public class HouseServiceTest {
 		ListView list = shops.findViewById(R.id.lv_shop);
 		await(() -> count(list) == 1);
 		assertEquals("锦华家政服务中心", text(list.getAdapter().getView(1, null, list), R.id.tv_shop_name));
-		shops.findViewById(R.id.tv_sort_by_intell).performClick();
-		ListView types = popup().getContentView().findViewById(R.id.listviewcommunity);
+		ListView types = popup(shops.findViewById(R.id.tv_sort_by_intell), R.id.listviewcommunity, 2).getContentView().findViewById(R.id.listviewcommunity);
 		assertEquals(2, types.getAdapter().getCount());
 		assertEquals("保洁清洗", text(types.getAdapter().getView(0, null, types), R.id.tv_main));
 		shadowOf(types).performItemClick(0);
