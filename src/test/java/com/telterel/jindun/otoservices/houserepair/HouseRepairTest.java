@@ -166,6 +166,7 @@ public class HouseRepairTest {
 		assertEquals("锦华家电维修中心", text(shop, R.id.tv_shop_name));
 		assertEquals("空调清洗维修", text(card(list, 1), R.id.good_title));
 		assertEquals("距离约:643.16m", text(shop, R.id.tv_distance));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_distance).getVisibility());
 		shop.findViewById(R.id.tv_shop_info).performClick();
 		assertEquals("佛山市禅城区锦华路40号", text(shop, R.id.tv_name));
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_shop_info).getVisibility());
