@@ -100,7 +100,7 @@ public class HouseServiceTest {
 		shadowOf(list).performItemClick(1);
 		HouseServiceShopDetail shop = next(shops, HouseServiceShopDetail.class);
 		RecyclerView items = shop.findViewById(R.id.rv_reclcle);
-		await(() -> items.getAdapter().getItemCount() == 3);
+		await(() -> items.getAdapter().getItemCount() == 3 && text(shop, R.id.tv_shop_name).length() > 0);
 		assertEquals("锦华家政服务中心", text(shop, R.id.tv_shop_name));
 		card(items, 2).findViewById(R.id.ll_select).performClick();
 		Intent detail = shadowOf(shop).getNextStartedActivity();
