@@ -260,6 +260,7 @@ public class StubServer {
 		CommunityEndpoints.routes(this);
 		MallEndpoints.routes(this);
 		ForumEndpoints.routes(this);
+		HomeServiceEndpoints.routes(this);
 	}
 
 	// ---- the records ----
@@ -386,6 +387,12 @@ public class StubServer {
 	/** An API action ("Controller/Action"), or another host's whole path when it starts with "/". */
 	void on(String action, Function<Map<String, String>, JsonObject> endpoint) {
 		endpoints.put((action.startsWith("/") ? action : "/api/" + action).toLowerCase(), endpoint);
+	}
+
+	/** Answers the action with {@code endpoint} where {@code mine} holds for the request, else as it was answered. */
+	void share(String action, Predicate<Map<String, String>> mine, Function<Map<String, String>, JsonObject> endpoint) {
+		Function<Map<String, String>, JsonObject> earlier = endpoints.get(("/api/" + action).toLowerCase());
+		on(action, p -> mine.test(p) ? endpoint.apply(p) : earlier.apply(p));
 	}
 
 	static String arg(Map<String, String> p, String key) {
