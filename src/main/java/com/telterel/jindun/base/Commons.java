@@ -18,6 +18,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -38,7 +39,9 @@ import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -271,5 +274,57 @@ public class Commons {
 			msg.setData(data);
 		}
 		return msg;
+	}
+	/** 今天起一年内的日期 (yyyy-MM-dd) */
+	public static ArrayList<String> getDate() {
+		ArrayList<String> dates = new ArrayList<String>();
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		for (int i = 0; i < 365; i++) {
+			dates.add(df.format(calendar.getTime()));
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return dates;
+	}
+
+	/** 整点时刻 00:00 到 23:00, 下标即小时 */
+	public static ArrayList<String> getHour(Context context) {
+		ArrayList<String> hours = new ArrayList<String>();
+		for (int i = 0; i < 24; i++) {
+			hours.add(String.format("%02d:00", i));
+		}
+		return hours;
+	}
+
+	/** 日期(yyyy-MM-dd)加上年数和月数 */
+	public static String getDate(String date, int years, int months) {
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		try {
+			calendar.setTime(df.parse(date));
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(date, e);
+		}
+		calendar.add(Calendar.YEAR, years);
+		calendar.add(Calendar.MONTH, months);
+		return df.format(calendar.getTime());
+	}
+
+	/** first 晚于 second 时为 true */
+	public static boolean compareDate(Date first, Date second) {
+		return first.after(second);
+	}
+
+	/** 两个日期相差的天数 */
+	public static int daysBetween(Date from, Date to) {
+		return (int) Math.round((to.getTime() - from.getTime()) / (24 * 3600 * 1000.0));
+	}
+
+	/** 选项卡下划线移到选中的选项卡下 */
+	public static void moveLine(View tab, ImageView line, float fromX) {
+		TranslateAnimation animation = new TranslateAnimation(fromX, tab.getLeft(), 0f, 0f);
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		line.startAnimation(animation);
 	}
 }

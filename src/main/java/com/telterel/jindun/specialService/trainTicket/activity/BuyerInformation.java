@@ -93,7 +93,7 @@ public class BuyerInformation extends MyBaseActivity {
 					break;
 				case R.id.confirm:
 					confirmPopupWindow.showAtLocation(
-							BuyerInformation.this
+							(View) BuyerInformation.this
 									.findViewById(R.id.setlayout),
 							Gravity.BOTTOM, 0, 0);
 					backgroundAlpha(0.3f);
