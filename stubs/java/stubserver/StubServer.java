@@ -254,6 +254,7 @@ public class StubServer {
 			report.addProperty("Content", arg(p, ""));
 			return ok("上传成功", str(report, "ID"));
 		});
+		SpecialEndpoints.routes(this);
 	}
 
 	// ---- the records ----

@@ -1,0 +1,94 @@
+/* Part of the stand-in for the app's server (see StubServer): special services, door access and family care. */
+package stubserver;
+
+import static stubserver.StubServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Telecom (DianXin), broadband (BroadbandServices), cable TV fees (TVCharge), doors (Door), guardians and positions
+ * (GPS), delivery addresses (Shippingaddress) and the Masget top-up gateway, on the records of
+ * server-data-special.json.
+ */
+class SpecialEndpoints {
+
+	static void routes(StubServer s) {
+		door(s);
+	}
+
+	/** The doors of the house's community; a house without doors may not open any. */
+	private static void door(StubServer s) {
+		s.on("Door/HouseCanPlay", p -> s.rows("doors", r -> is(r, "CommunityID", str(s.house(arg(p, "HouseID")), "CommunityID"))).isEmpty()
+				? fail("本小区暂未开通手机开门") : ok("", ""));
+		s.on("Door/GetLists", p -> {
+			s.user(arg(p, "UserID"));
+			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
+			return ok(list(s.rows("doors", r -> is(r, "CommunityID", c)), "autoid", "door_name", "door_type", "door_number",
+					"communityid", "address", "state", "api_type"));
+		});
+		s.on("Door/UserOpenDoor", p -> {
+			JsonObject u = s.user(arg(p, "UserId")), h = s.house(arg(p, "HouseId"));
+			if (s.first("userHouses", r -> is(r, "UserID", str(u, "UserID")) && is(r, "HouseID", str(h, "HouseID"))) == null)
+				return fail("您不是该房屋的住户");
+			JsonObject door = s.one("doors", r -> is(r, "autoid", arg(p, "DoorId")) && is(r, "CommunityID", str(h, "CommunityID")), "门禁不存在");
+			JsonObject log = s.insert("doorLogs", p, "HouseId", "UserId");
+			log.addProperty("autoid", str(log, "ID"));
+			log.addProperty("username", str(u, "Name"));
+			log.addProperty("sex", str(u, "Sex"));
+			log.addProperty("usertype", arg(p, "UserType"));
+			log.addProperty("doorname", str(door, "door_name"));
+			log.addProperty("billtime", str(log, "Time"));
+			return ok("开门成功", str(log, "ID"));
+		});
+		s.on("Door/GetUserOpenDoorLogs", p -> {
+			s.user(arg(p, "UserID"));
+			JsonArray logs = list(s.rows("doorLogs", r -> is(r, "HouseId", arg(p, "HouseId"))), "autoid", "username", "sex",
+					"billtime", "doorname", "usertype");
+			return logs.size() == 0 ? fail("暂无开门记录") : ok(logs);
+		});
+		s.on("Door/EmpowerOpenDoor", p -> {
+			s.user(arg(p, "UserId"));
+			JsonObject to = s.one("users", r -> is(r, "Mobile", arg(p, "Mobile")), "该手机号码尚未注册");
+			JsonObject door = s.one("doors", r -> is(r, "autoid", arg(p, "DoorId")), "门禁不存在");
+			if (s.first("doorGrants", r -> is(r, "UserId", arg(p, "UserId")) && is(r, "doorid", arg(p, "DoorId"))
+					&& is(r, "linktel", arg(p, "Mobile"))) != null)
+				return fail("已授权该号码");
+			JsonObject grant = grant(s, p, "1", door);
+			grant.addProperty("username", str(to, "Name"));
+			grant.addProperty("userid", str(to, "UserID"));
+			grant.addProperty("sex", str(to, "Sex"));
+			grant.addProperty("linktel", str(to, "Mobile"));
+			return ok("授权成功", str(grant, "autoid"));
+		});
+		s.on("Door/ShareOpenDoor", p -> {
+			s.user(arg(p, "UserId"));
+			JsonObject grant = grant(s, p, "2", null);
+			grant.addProperty("username", arg(p, "UserName"));
+			grant.addProperty("linktel", arg(p, "Mobile"));
+			grant.addProperty("sex", "");
+			grant.addProperty("shareurl", "http://203.0.113.10:8300/door/open?key=V" + str(grant, "autoid"));
+			return ok(str(grant, "shareurl"));
+		});
+		s.on("Door/GetEmpowerLists", p -> {
+			JsonArray grants = list(s.rows("doorGrants", r -> is(r, "UserId", arg(p, "UserID")) && is(r, "EmpowerType", arg(p, "EmpowerType"))
+					&& (arg(p, "DoorId").equals("0") || is(r, "doorid", arg(p, "DoorId")))), "autoid", "username", "sex", "state",
+					"endtime", "linktel", "shareurl", "doorid", "door_name");
+			return grants.size() == 0 ? fail("暂无记录") : ok(grants);
+		});
+		s.on("Door/Delete", p -> s.table("doorGrants").remove(s.one("doorGrants", r -> is(r, "autoid", arg(p, "autoid")), "记录不存在"))
+				? ok("删除成功", "") : fail("删除失败"));
+	}
+
+	/** A grant of the user's door (type 1, an owner's grant to a phone) or a visitor's pass (type 2), valid a week. */
+	private static JsonObject grant(StubServer s, java.util.Map<String, String> p, String type, JsonObject door) {
+		JsonObject grant = s.insert("doorGrants", p, "UserId", "HouseId");
+		grant.addProperty("autoid", str(grant, "ID"));
+		grant.addProperty("EmpowerType", type);
+		grant.addProperty("doorid", door == null ? "0" : str(door, "autoid"));
+		grant.addProperty("door_name", door == null ? "" : str(door, "door_name"));
+		grant.addProperty("state", "1");
+		grant.addProperty("endtime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L)));
+		return grant;
+	}
+}
