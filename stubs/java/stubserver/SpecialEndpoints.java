@@ -15,6 +15,56 @@ class SpecialEndpoints {
 
 	static void routes(StubServer s) {
 		door(s);
+		gps(s);
+	}
+
+	/** Guardians: a user names a guardian by phone (monitors); the guardian sees the user's last uploaded position. */
+	private static void gps(StubServer s) {
+		s.on("GPS/SetMonitor", p -> {
+			JsonObject u = s.user(arg(p, "SourceManID"));
+			JsonObject link = s.first("monitors", r -> is(r, "SourceManID", str(u, "UserID")) && is(r, "Mobile", arg(p, "Mobile")));
+			if (arg(p, "TypeID").equals("0")) {
+				if (link == null)
+					return fail("该号码不是您的监护人");
+				s.table("monitors").remove(link);
+				return ok("移除成功", "");
+			}
+			s.one("users", r -> is(r, "Mobile", arg(p, "Mobile")), "该手机号码尚未注册");
+			if (link != null)
+				return fail("该号码已是您的监护人");
+			s.insert("monitors", p, "SourceManID", "Mobile");
+			return ok("添加成功", "");
+		});
+		s.on("GPS/GetMoritorControlUserList", p -> {
+			String u = str(s.user(arg(p, "QueryUserID")), "UserID");
+			JsonArray guardians = new JsonArray();
+			for (JsonObject link : s.rows("monitors", r -> is(r, "SourceManID", u)))
+				guardians.add(pick(s.one("users", r -> is(r, "Mobile", str(link, "Mobile")), "用户不存在"), "UserID", "Mobile", "Name"));
+			return guardians.size() == 0 ? fail("您还没有添加监护人") : ok(guardians);
+		});
+		s.on("GPS/GetMoritorUserList", p -> {
+			String mobile = str(s.user(arg(p, "QueryUserID")), "Mobile");
+			JsonArray people = new JsonArray();
+			for (JsonObject link : s.rows("monitors", r -> is(r, "Mobile", mobile)))
+				people.add(pick(s.user(str(link, "SourceManID")), "UserID", "Mobile", "Name"));
+			return people.size() == 0 ? fail("当前未有亲属添加您为监护人") : ok(people);
+		});
+		s.on("GPS/UpLoadGPSInfo", p -> {
+			s.user(arg(p, "UserID"));
+			return ok("上传成功", str(s.insert("gpsInfos", p, "UserID", "Latitude", "Longitude"), "ID"));
+		});
+		s.on("GPS/GetUserGPSInfo", p -> {
+			String mobile = str(s.user(arg(p, "QueryUserID")), "Mobile");
+			s.one("monitors", r -> is(r, "SourceManID", arg(p, "CheckUserID")) && is(r, "Mobile", mobile), "您不是该用户的监护人");
+			JsonObject last = newest(s.rows("gpsInfos", r -> is(r, "UserID", arg(p, "CheckUserID"))));
+			if (!last.has("ID"))
+				return fail("暂无该用户的定位信息");
+			JsonObject position = new JsonObject();
+			position.addProperty("Latitude", Double.parseDouble(str(last, "Latitude")));
+			position.addProperty("Longitude", Double.parseDouble(str(last, "Longitude")));
+			position.addProperty("Time", str(last, "Time"));
+			return ok(position);
+		});
 	}
 
 	/** The doors of the house's community; a house without doors may not open any. */

@@ -34,7 +34,13 @@ import com.telterel.jindun.monitor.activity.HouseMonitorMainActivity;
 import com.telterel.jindun.monitor.activity.PublicAreaMonitorActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMainActivity;
 import com.telterel.jindun.otoservices.houseservice.activity.HouseServiceShop;
+import com.telterel.jindun.specialService.chinanet.activity.BroadbandMainActivity;
+import com.telterel.jindun.specialService.chinanet.activity.ChinaNetActivity;
+import com.telterel.jindun.specialService.prepaidRecharge.PrepaidRechargeActivity;
+import com.telterel.jindun.specialService.trainTicket.activity.TrainTicketSearchList;
+import com.telterel.jindun.specialService.tvPay.activity.TvPayMainActivity;
 import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
+import com.telterel.jindun.youngandoldservice.activity.LinkmanList;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -81,6 +87,11 @@ public class Commons {
 	public static final String PUBLICMONITOR = "M_PUBLICMONITOR";
 	public static final String HOUSEMONITOR = "M_HOUSEMONITOR";
 	public static final String UNLOCK = "M_UNLOCK";
+	public static final String CHINANET = "M_CHINANET";
+	public static final String BROADBAND = "M_BROADBAND";
+	public static final String TVPAY = "M_TVPAY";
+	public static final String RECHARGE = "M_RECHARGE";
+	public static final String TRAIN = "M_TRAIN";
 	/** 论坛版块ID */
 	public static final String NEWSHEADLINES = "1696";
 	public static final String WARMMOMENT = "1697";
@@ -96,7 +107,7 @@ public class Commons {
 		menu(MESSAGE, ActivityInformation.class, R.drawable.service_message2);
 		menu(VOTE, ActivityVote.class, R.drawable.service_vote);
 		menu(TRAVL, TravelForumActivity.class, R.drawable.service_travel);
-		menu(CHILDANELDER, null, R.drawable.service_child);
+		menu(CHILDANELDER, LinkmanList.class, R.drawable.service_child);
 		menu(ERSHOUJIAOYI, null, R.drawable.service_ershou);
 		menu(YIZIJIN, null, R.drawable.service_yizijin);
 		menu(FEEDBACK, Activityfeedback.class, R.drawable.service_message3);
@@ -107,6 +118,11 @@ public class Commons {
 		menu(PUBLICMONITOR, PublicAreaMonitorActivity.class, R.drawable.service_video);
 		menu(HOUSEMONITOR, HouseMonitorMainActivity.class, R.drawable.service_homemoniter);
 		menu(UNLOCK, UnLockMainActivity.class, R.drawable.menu_key);
+		menu(CHINANET, ChinaNetActivity.class, R.drawable.service_china_net);
+		menu(BROADBAND, BroadbandMainActivity.class, R.drawable.service_service);
+		menu(TVPAY, TvPayMainActivity.class, R.drawable.service_tvcharge);
+		menu(RECHARGE, PrepaidRechargeActivity.class, R.drawable.service_prepaidrecharge);
+		menu(TRAIN, TrainTicketSearchList.class, R.drawable.service_traintricks);
 	}
 
 	private static void menu(String code, Class<?> page, int image) {

@@ -167,7 +167,7 @@ public class MainTabsTest {
 	public void serviceTabShowsThreeMenuGridsAndOpensTheMappedScreen() throws Exception {
 		TabHostMainActivity main = ownerAt(0);
 		final View service = tab(main, R.id.cb_service, 2);
-		await(() -> count(service, R.id.gv_communityService) == 4 && count(service, R.id.gv_specialService) == 4
+		await(() -> count(service, R.id.gv_communityService) == 4 && count(service, R.id.gv_specialService) == 12
 				&& count(service, R.id.gv_convenienceService) == 4);
 		GridView community = service.findViewById(R.id.gv_communityService);
 		shadowOf(community).performItemClick(0);
