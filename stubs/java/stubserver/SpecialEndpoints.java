@@ -16,6 +16,39 @@ class SpecialEndpoints {
 	static void routes(StubServer s) {
 		door(s);
 		gps(s);
+		dianXin(s);
+	}
+
+	/** Telecom packages of the house's community; an install order keeps its address, phone and visit window. */
+	private static void dianXin(StubServer s) {
+		s.on("DianXin/GetMallInfo", p -> {
+			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
+			JsonArray malls = list(s.rows("telecomPackages", r -> inCommunity(r, c)), "MallID", "MallName", "Price", "Content", "Image");
+			return malls.size() == 0 ? fail("暂无电信套餐") : ok(malls);
+		});
+		s.on("DianXin/SubmitOrder", p -> {
+			JsonObject u = s.user(arg(p, "UserID"));
+			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
+			JsonObject mall = s.one("telecomPackages", r -> is(r, "MallID", arg(p, "MallID")) && inCommunity(r, c), "套餐不存在");
+			String begin = arg(p, "BegingDate").replace('*', ' '), end = arg(p, "EndDate").replace('*', ' ');
+			if (begin.compareTo(end) >= 0)
+				return fail("结束时间小于开始时间");
+			JsonObject order = s.insert("telecomOrders", p, "UserID", "HouseID", "Address", "Tel", "MallID");
+			order.addProperty("OrderID", "DX" + str(order, "ID"));
+			order.addProperty("OrderDate", str(order, "Time"));
+			order.addProperty("MallName", str(mall, "MallName"));
+			order.addProperty("Price", str(mall, "Price"));
+			order.addProperty("LinkMan", str(u, "Name"));
+			order.addProperty("HoltBeginDate", begin);
+			order.addProperty("HoltEndDate", end);
+			order.addProperty("state", "0");
+			return ok("报装成功", str(order, "OrderID"));
+		});
+		s.on("DianXin/GetOrderInfo", p -> {
+			JsonArray orders = list(s.rows("telecomOrders", r -> is(r, "UserID", arg(p, "UserID")) && is(r, "HouseID", arg(p, "HouseID"))),
+					"OrderID", "OrderDate", "MallName", "Price", "Address", "LinkMan", "Tel", "state", "HoltBeginDate", "HoltEndDate");
+			return orders.size() == 0 ? fail("暂无报装记录") : ok(orders);
+		});
 	}
 
 	/** Guardians: a user names a guardian by phone (monitors); the guardian sees the user's last uploaded position. */

@@ -47,6 +47,11 @@ public final class SpecialScreens {
 		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
 	}
 
+	/** The rows of a list with header or footer rows, without them. */
+	public static int rows(android.widget.ListView list) {
+		return count(list) == 0 ? 0 : count(list) - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Taps the yes button of the app's message dialog that is showing. */
 	public static void yes() throws Exception {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
