@@ -5,6 +5,7 @@ import static stubserver.StubServer.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Telecom (DianXin), broadband (BroadbandServices), cable TV fees (TVCharge), doors (Door), guardians and positions
@@ -17,6 +18,164 @@ class SpecialEndpoints {
 		door(s);
 		gps(s);
 		dianXin(s);
+		broadband(s);
+		addresses(s);
+	}
+
+	/** Broadband: banners, packages by operator, install orders (with a deposit to pay) and fault reports. */
+	private static void broadband(StubServer s) {
+		s.on("BroadbandServices/GetKDHostList", p -> {
+			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
+			return ok(list(s.rows("broadbandBanners", r -> inCommunity(r, c)), "ID", "ImageUrl", "CompanyID", "ItemID", "Index", "State", "Rem"));
+		});
+		s.on("BroadbandServices/GetBroadBandList", p -> {
+			String c = str(s.house(arg(p, "HouseID")), "CommunityID");
+			JsonArray groups = new JsonArray();
+			java.util.Map<String, JsonObject> byName = new java.util.LinkedHashMap<>();
+			for (JsonObject pkg : s.rows("broadbandPackages", r -> inCommunity(r, c))) {
+				JsonObject group = byName.computeIfAbsent(str(pkg, "operatorid") + "/" + str(pkg, "group"), k -> {
+					JsonObject g = new JsonObject();
+					g.addProperty("Type", str(pkg, "operatorid"));
+					g.addProperty("Title", str(pkg, "group"));
+					g.add("NextLevel", new JsonArray());
+					groups.add(g);
+					return g;
+				});
+				JsonObject item = new JsonObject();
+				item.addProperty("Title", str(pkg, "title"));
+				item.addProperty("Autoid", str(pkg, "autoid"));
+				group.getAsJsonArray("NextLevel").add(item);
+			}
+			return groups.size() == 0 ? fail("暂无宽带套餐") : ok(groups);
+		});
+		s.on("BroadbandServices/GetBroadBandDetails", p -> ok(s.one("broadbandPackages", r -> is(r, "autoid", arg(p, "AutoId")), "套餐不存在")));
+		s.on("BroadbandServices/SaveBroadbandOrder", p -> {
+			JsonObject model = JsonParser.parseString(arg(p, "")).getAsJsonObject();
+			JsonObject pkg = s.one("broadbandPackages", r -> is(r, "autoid", str(model, "ItemId")), "套餐不存在");
+			JsonObject address = s.one("addresses", r -> is(r, "autoid", str(model, "PickupAddress")) && is(r, "userid", arg(p, "UserID")), "请选择报装地址");
+			JsonObject order = newOrder(s, p, "2");
+			order.addProperty("Title", str(pkg, "title"));
+			order.addProperty("OperatorId", str(pkg, "operatorid"));
+			order.addProperty("CompanyId", str(pkg, "companyid"));
+			order.addProperty("Price", str(pkg, "price"));
+			order.addProperty("Is_Binding_Modem", str(model, "Is_Binding_Modem"));
+			order.addProperty("Modem_Deposit", is(model, "Is_Binding_Modem", "1") ? str(pkg, "modem_deposit") : "0");
+			order.addProperty("GiveTel", str(model, "GiveTel"));
+			order.addProperty("LinkUserName", str(address, "name"));
+			order.addProperty("LinkTel", str(address, "mobile"));
+			order.addProperty("Address", str(address, "provincename") + str(address, "cityname") + str(address, "areaname") + str(address, "address"));
+			order.addProperty("Contect", str(model, "OrderDate") + " " + str(model, "OrderBeginTime") + "-" + str(model, "OrderEndTime"));
+			return ok("下单成功", str(order, "OrderID"));
+		});
+		s.on("BroadbandServices/Is_Existence", p -> ok(pick(s.one("broadbandAccounts", r -> is(r, "Number", arg(p, "Existence"))
+				&& is(r, "Type", arg(p, "Type")), "宽带账号不存在"), "Number", "UserName", "Mobile", "Address")));
+		s.on("BroadbandServices/SaveBroadbandRepairOrder", p -> {
+			JsonObject model = JsonParser.parseString(arg(p, "")).getAsJsonObject();
+			if (str(model, "Contect").isEmpty())
+				return fail("请填写报障信息");
+			JsonObject order = newOrder(s, p, "3");
+			for (String key : new String[] { "LinkUserName", "LinkTel", "Address", "BroadbandAccounts" })
+				order.addProperty(key, str(model, key));
+			order.addProperty("Title", str(model, "Contect"));
+			order.add("Image", model.has("Image") ? model.get("Image") : new JsonArray());
+			order.addProperty("ImageUrl", order.getAsJsonArray("Image").size() > 0 ? order.getAsJsonArray("Image").get(0).getAsString() : "");
+			JsonObject account = s.first("broadbandAccounts", r -> is(r, "Number", str(model, "BroadbandAccounts")));
+			order.addProperty("OperatorId", account == null ? "" : str(account, "Type"));
+			return ok("提交成功", str(order, "OrderID"));
+		});
+		s.on("BroadbandServices/GetUserOrderList", p -> {
+			long start = num(arg(p, "StartID"));
+			java.util.List<JsonObject> orders = s.rows("broadbandOrders", r -> is(r, "UserID", arg(p, "UserID")) && is(r, "HouseId", arg(p, "HouseId"))
+					&& is(r, "Type", arg(p, "OrderType")) && (start == 0 || num(str(r, "OrderID")) < start));
+			java.util.Collections.reverse(orders);
+			JsonArray page = list(orders.subList(0, Math.min(10, orders.size())), "OrderID", "State", "Title", "ImageUrl", "Type", "PayState",
+					"OrderDate", "EvaluationType");
+			return page.size() == 0 ? fail("暂无订单") : ok(page);
+		});
+		s.on("BroadbandServices/GetOneOrder", p -> ok(order(s, arg(p, "UserID"), arg(p, "OrderID"))));
+		s.on("BroadbandServices/CancelledOrder", p -> {
+			JsonObject order = order(s, arg(p, "UserId"), arg(p, "OrderId"));
+			if (!is(order, "State", "1") || !is(order, "PayState", "0"))
+				return fail("订单已付款或已受理，不能取消");
+			order.addProperty("State", "-1");
+			return ok("取消成功", "");
+		});
+		s.on("BroadbandServices/FinishOrder", p -> {
+			JsonObject order = order(s, arg(p, "UserId"), arg(p, "OrderId"));
+			if (!is(order, "State", "31"))
+				return fail("订单尚未处理完毕");
+			order.addProperty("State", "100");
+			return ok("订单已完成", "");
+		});
+		s.on("BroadbandServices/PL", p -> {
+			JsonObject order = s.one("broadbandOrders", r -> is(r, "OrderID", arg(p, "OrderID")), "订单不存在");
+			if (!is(order, "State", "100") || !is(order, "Evaluationtype", "10"))
+				return fail("该订单不能评价");
+			if (!java.util.Arrays.asList("9", "5", "1").contains(arg(p, "Type")))
+				return fail("请选择评价");
+			order.addProperty("Evaluationtype", arg(p, "Type"));
+			order.addProperty("EvaluationType", arg(p, "Type"));
+			return ok("评价成功", "");
+		});
+		s.on("BroadbandServices/UpLoadPayInfo_Charge", p -> {
+			JsonObject order = order(s, arg(p, "UserID"), arg(p, "OrderID"));
+			java.math.BigDecimal due = new java.math.BigDecimal(str(order, "Price")).add(new java.math.BigDecimal(str(order, "Modem_Deposit")));
+			if (due.compareTo(new java.math.BigDecimal(arg(p, "Atm"))) != 0)
+				return fail("支付金额与订单金额不符");
+			order.addProperty("PayState", "1");
+			order.addProperty("PayInfo", arg(p, ""));
+			return ok("上传成功", "");
+		});
+	}
+
+	/** A new broadband order of the user and house of the request: accepted (State 1), unpaid, not rated. */
+	private static JsonObject newOrder(StubServer s, java.util.Map<String, String> p, String type) {
+		JsonObject u = s.user(arg(p, "UserID"));
+		s.house(arg(p, "HouseID"));
+		JsonObject order = s.insert("broadbandOrders", p, "UserID");
+		order.addProperty("OrderID", String.valueOf(700 + num(str(order, "ID"))));
+		order.addProperty("HouseId", arg(p, "HouseID"));
+		order.addProperty("Type", type);
+		order.addProperty("State", "1");
+		order.addProperty("PayState", "0");
+		order.addProperty("Evaluationtype", "10");
+		order.addProperty("EvaluationType", "10");
+		order.addProperty("OrderTime", str(order, "Time"));
+		order.addProperty("OrderDate", str(order, "Time"));
+		order.addProperty("UserName", str(u, "Name"));
+		order.addProperty("Mobile", str(u, "Mobile"));
+		for (String key : new String[] { "Price", "Modem_Deposit", "Is_Binding_Modem", "OperatorId", "CompanyId", "ImageUrl", "AcceptTime",
+				"CompleterepairTime", "SinglefeedBack", "PaymentMethod", "OperatorStr", "Atm" })
+			order.addProperty(key, "");
+		order.add("Image", new JsonArray());
+		return order;
+	}
+
+	private static JsonObject order(StubServer s, String userId, String orderId) {
+		return s.one("broadbandOrders", r -> is(r, "OrderID", orderId) && is(r, "UserID", userId), "订单不存在");
+	}
+
+	/** Delivery addresses: the user's default one, new ones, a new default. */
+	private static void addresses(StubServer s) {
+		s.on("Shippingaddress/GetUserDefaultAddres", p -> ok(s.one("addresses", r -> is(r, "userid", arg(p, "UserID")) && is(r, "isdefault", "1"),
+				"暂无默认收货地址")));
+		s.on("Shippingaddress/Add", p -> {
+			JsonObject address = JsonParser.parseString(arg(p, "")).getAsJsonObject();
+			s.user(str(address, "userid"));
+			JsonObject stored = s.insert("addresses", p);
+			for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : address.entrySet())
+				stored.add(e.getKey(), e.getValue());
+			stored.addProperty("autoid", "A" + str(stored, "ID"));
+			stored.addProperty("isdefault", "0");
+			return ok("添加成功", str(stored, "autoid"));
+		});
+		s.on("Shippingaddress/UpdateDefaultAddress", p -> {
+			JsonObject address = s.one("addresses", r -> is(r, "autoid", arg(p, "autoid")) && is(r, "userid", arg(p, "userid")), "地址不存在");
+			for (JsonObject r : s.rows("addresses", r -> is(r, "userid", arg(p, "userid"))))
+				r.addProperty("isdefault", "0");
+			address.addProperty("isdefault", "1");
+			return ok("设置成功", "");
+		});
 	}
 
 	/** Telecom packages of the house's community; an install order keeps its address, phone and visit window. */
