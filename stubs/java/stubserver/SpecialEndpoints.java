@@ -20,6 +20,57 @@ class SpecialEndpoints {
 		dianXin(s);
 		broadband(s);
 		addresses(s);
+		tvCharge(s);
+	}
+
+	/** Cable TV: the cards of a main card (owner, yearly price, paid-up date), renewals and their history. */
+	private static void tvCharge(StubServer s) {
+		s.on("TVCharge/Exists", p -> {
+			String h = str(s.house(arg(p, "HouseID")), "HouseID");
+			return ok(str(s.one("tvCards", r -> is(r, "CardNo", arg(p, "carNo")) && is(r, "CardType", "1") && is(r, "HouseID", h),
+					"该卡号不存在"), "OwnerName"));
+		});
+		s.on("TVCharge/GetOwnerChargeByCardNO", p -> {
+			s.user(arg(p, "UserID"));
+			JsonArray cards = new JsonArray();
+			for (JsonObject card : s.rows("tvCards", r -> is(r, "MainCardNO", arg(p, "MainCardNO")) && is(r, "HouseID", arg(p, "HouseID")))) {
+				JsonObject bean = pick(card, "State");
+				JsonArray detail = new JsonArray();
+				detail.add(pick(card, "CardNo", "CardType", "Price", "ChargingTime", "ChargingEndTime"));
+				bean.add("DetailInfo", detail);
+				cards.add(bean);
+			}
+			return cards.size() == 0 ? fail("该卡号不存在") : ok(cards);
+		});
+		s.on("TVCharge/GetTVChargeLists", p -> {
+			long start = num(arg(p, "StartID"));
+			java.util.List<JsonObject> bills = s.rows("tvCharges", r -> is(r, "MainCardNO", arg(p, "CardNo"))
+					&& (start == 0 || num(str(r, "autoid")) < start));
+			java.util.Collections.reverse(bills);
+			JsonArray page = list(bills.subList(0, Math.min(10, bills.size())), "autoid", "cardNo", "cardType", "chargingtime",
+					"chargingendtime", "price", "atm", "state", "billdate");
+			return page.size() == 0 ? fail("暂无缴费记录") : ok(page);
+		});
+		s.on("TVCharge/UpLoadPayInfo_Charge", p -> {
+			s.user(arg(p, "UserID"));
+			JsonObject card = s.one("tvCards", r -> is(r, "CardNo", arg(p, "CardNo")) && is(r, "HouseID", arg(p, "HouseID")), "该卡号不存在");
+			if (arg(p, "EndDate").compareTo(str(card, "ChargingEndTime")) <= 0)
+				return fail("续费截止日期有误");
+			JsonObject bill = s.insert("tvCharges", p, "Atm");
+			bill.addProperty("autoid", str(bill, "ID"));
+			bill.addProperty("MainCardNO", str(card, "MainCardNO"));
+			bill.addProperty("cardNo", str(card, "CardNo"));
+			bill.addProperty("cardType", str(card, "CardType"));
+			bill.addProperty("price", str(card, "Price"));
+			bill.addProperty("atm", arg(p, "Atm"));
+			bill.addProperty("chargingtime", str(card, "ChargingEndTime"));
+			bill.addProperty("chargingendtime", arg(p, "EndDate"));
+			bill.addProperty("billdate", str(bill, "Time"));
+			bill.addProperty("state", "100");
+			card.addProperty("ChargingEndTime", arg(p, "EndDate"));
+			card.addProperty("State", "100");
+			return ok("续费成功", str(bill, "autoid"));
+		});
 	}
 
 	/** Broadband: banners, packages by operator, install orders (with a deposit to pay) and fault reports. */
