@@ -21,6 +21,64 @@ class SpecialEndpoints {
 		broadband(s);
 		addresses(s);
 		tvCharge(s);
+		masget(s);
+	}
+
+	/**
+	 * The Masget card-pay gateway (POST /masgetpay/acp.do on any host, fields data = BASE64 of the order's JSON and
+	 * sign = MD5 of data and the merchant's key): it checks the sign against the merchant's key on record, keeps the
+	 * order and answers the pay page, which says the order is not paid (a billing stand-in).
+	 */
+	private static void masget(StubServer s) {
+		s.http.createContext("/masgetpay/", exchange -> {
+			String page;
+			synchronized (s) {
+				java.util.Map<String, String> p = new java.util.HashMap<>();
+				for (String field : new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("&"))
+					if (field.contains("="))
+						p.put(java.net.URLDecoder.decode(field.substring(0, field.indexOf('=')), "UTF-8"),
+								java.net.URLDecoder.decode(field.substring(field.indexOf('=') + 1), "UTF-8"));
+				page = payPage(s, p);
+			}
+			byte[] body = ("<html><head><meta charset=\"utf-8\"><title>在线支付</title></head><body>" + page + "</body></html>")
+					.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (java.io.OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+	}
+
+	private static String payPage(StubServer s, java.util.Map<String, String> p) {
+		JsonObject order;
+		try {
+			order = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(arg(p, "data")), "UTF-8")).getAsJsonObject();
+		} catch (Exception e) {
+			return "<p>交易数据格式错误</p>";
+		}
+		JsonObject partner = s.first("masgetPartners", r -> is(r, "partnerId", str(order, "partnerId")));
+		if (partner == null)
+			return "<p>商户不存在</p>";
+		if (!md5(arg(p, "data") + str(partner, "key")).equalsIgnoreCase(arg(p, "sign")))
+			return "<p>签名错误</p>";
+		JsonObject stored = s.insert("masgetOrders", p);
+		for (String key : new String[] { "partnerId", "txnType", "orderId", "payAmount", "businessTime", "backUrl" })
+			stored.addProperty(key, str(order, key));
+		stored.addProperty("state", "unpaid");
+		return "<h3>银联在线支付</h3><p>订单号：" + str(order, "orderId") + "</p><p>金额：" + new java.math.BigDecimal(num(str(order, "payAmount")))
+				.movePointLeft(2) + "元</p><p>状态：未支付</p>";
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Cable TV: the cards of a main card (owner, yearly price, paid-up date), renewals and their history. */

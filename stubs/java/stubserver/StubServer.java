@@ -49,7 +49,7 @@ public class StubServer {
 	static final String PUBLIC = "1045";
 	private static StubServer running;
 
-	private final HttpServer http;
+	final HttpServer http;
 	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 	private JsonObject data;
 	/** Images the app uploaded (Image/UpLoadImage), served back under /images/NAME. */

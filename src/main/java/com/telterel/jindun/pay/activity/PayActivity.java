@@ -1,6 +1,7 @@
 package com.telterel.jindun.pay.activity;
 
 import android.net.http.SslError;
+import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class PayActivity extends MyBaseActivity {
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         back.setOnClickListener(listener);
-        webview.loadUrl("file:///mnt/sdcard/eHome/web/payweb.html");
+        webview.loadUrl("file://"+Environment.getExternalStorageDirectory()+"/eHome/web/payweb.html");
         webview.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);

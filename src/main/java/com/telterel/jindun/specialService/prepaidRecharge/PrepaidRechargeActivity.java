@@ -2,6 +2,7 @@ package com.telterel.jindun.specialService.prepaidRecharge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -59,10 +60,10 @@ public class PrepaidRechargeActivity extends MyBaseActivity{
 private File file;
 	@Override
 	public void initData() {
-		String saveDir="mnt/sdcard/eHome/web/";
+		String saveDir=Environment.getExternalStorageDirectory()+"/eHome/web/";
 		File dir= new File(saveDir);
 		if (!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 	}
 
 	private Handler handler = new Handler() {
@@ -73,7 +74,7 @@ private File file;
 				case 0:
 					Log.i(TAG, msg.obj.toString());
 					try {
-						FileWriter fw=new FileWriter("mnt/sdcard/eHome/web/payweb.html");
+						FileWriter fw=new FileWriter(Environment.getExternalStorageDirectory()+"/eHome/web/payweb.html");
 						fw.flush();
 						fw.write(msg.obj.toString());
 						fw.close();
