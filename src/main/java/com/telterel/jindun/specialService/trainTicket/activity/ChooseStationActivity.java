@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.AlphabetIndexer;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,6 +66,14 @@ public class ChooseStationActivity extends MyBaseActivity {
 			title.setText("选择目的地");
 		}
 		back.setOnClickListener(listener);
+		initToast();
+		cursor = db.query("allstation", null, null, null, null, null, "firstcode");
+		indexer = new AlphabetIndexer(cursor, cursor.getColumnIndex("firstcode"), alphabet);
+		listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, cursor,
+				new String[] { "station_name" }, new int[] { android.R.id.text1 }, 0));
+		letterView.setOnLetterChangeListener(letterChangeListener);
+		listView.setOnScrollListener(scrollListener);
+		listView.setOnItemClickListener(onItemClickListener);
 	}
 	Cursor cursor;
 	SQLiteDatabase db;
