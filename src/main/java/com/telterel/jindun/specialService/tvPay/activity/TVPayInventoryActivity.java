@@ -112,9 +112,7 @@ public class TVPayInventoryActivity extends MyBaseActivity {
 			}
 		}
 		orderNo = TextUtils.join(",", cards);
-		if (tv_price != null) {
-			tv_price.setText("￥" + Commons.getPriceSum(total));
-		}
+		tv_price.setText("￥" + Commons.getPriceSum(total));
 	}
 
 	public void setOrderName() {
