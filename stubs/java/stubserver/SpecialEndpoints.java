@@ -121,8 +121,9 @@ class SpecialEndpoints {
 			bill.addProperty("cardType", str(card, "CardType"));
 			bill.addProperty("price", str(card, "Price"));
 			bill.addProperty("atm", arg(p, "Atm"));
-			bill.addProperty("chargingtime", str(card, "ChargingEndTime"));
-			bill.addProperty("chargingendtime", arg(p, "EndDate"));
+			// the history gives its dates as yyyy/MM/dd
+			bill.addProperty("chargingtime", str(card, "ChargingEndTime").replace('-', '/'));
+			bill.addProperty("chargingendtime", arg(p, "EndDate").replace('-', '/'));
 			bill.addProperty("billdate", str(bill, "Time"));
 			bill.addProperty("state", "100");
 			card.addProperty("ChargingEndTime", arg(p, "EndDate"));

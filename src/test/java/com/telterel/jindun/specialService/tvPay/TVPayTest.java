@@ -111,8 +111,11 @@ public class TVPayTest {
 		TVPayHistoryActivity history = next(detail, TVPayHistoryActivity.class);
 		ListView bills = history.findViewById(R.id.m_listView);
 		await(() -> rows(bills) == 3);
-		View newest = bills.getAdapter().getView(bills.getHeaderViewsCount(), null, bills);
-		assertTrue(((TextView) newest.findViewById(R.id.tv_card_no)).getText().toString().contains("8757010221012346"));
+		// newest first: the two renewals (uploaded side by side, in either order), then the earlier bill
+		String renewed = "";
+		for (int i = 0; i < 3; i++)
+			renewed += ((TextView) bills.getAdapter().getView(bills.getHeaderViewsCount() + i, null, bills).findViewById(R.id.tv_renew_time)).getText() + ";";
+		assertTrue(renewed, renewed.matches("[^;]*~ 2031/[^;]*;[^;]*~ 2031/[^;]*;[^;]*~ 2029/12/31;"));
 	}
 
 	@Test
