@@ -83,6 +83,11 @@ public class BroadbandTest {
 		return stub.table("broadbandOrders").get(index).getAsJsonObject();
 	}
 
+	private static boolean started(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).peekNextStartedActivity();
+		return next != null && screen.getName().equals(next.getComponent().getClassName());
+	}
+
 	/** Turns a picker to the entry and lets go, as a finger does. */
 	private static void pick(View popup, int picker, String entry) {
 		PickerView view = popup.findViewById(picker);
@@ -109,6 +114,8 @@ public class BroadbandTest {
 		BroadbandMainActivity hub = hub();
 		LinearLayout banners = hub.findViewById(R.id.ll_group);
 		await(() -> banners.getChildCount() == 2);
+		banners.getChildAt(1).performClick();
+		assertEquals("621", next(hub, BroadbandDetail.class).getIntent().getStringExtra("autoId"));
 
 		hub.findViewById(R.id.ll_install).performClick();
 		BroadbandInstallMain install = next(hub, BroadbandInstallMain.class);
@@ -138,7 +145,7 @@ public class BroadbandTest {
 
 		visitWindow(address);
 		address.findViewById(R.id.btn_confirm).performClick();
-		await(() -> stub.table("broadbandOrders").size() == 1);
+		await(() -> started(address, BroadbandChoosePay.class));
 		BroadbandChoosePay pay = next(address, BroadbandChoosePay.class);
 		assertEquals(order(0).get("OrderID").getAsString(), pay.getIntent().getStringExtra("orderId"));
 		assertEquals("09:00", order(0).get("Contect").getAsString().split(" ")[1].substring(0, 5));

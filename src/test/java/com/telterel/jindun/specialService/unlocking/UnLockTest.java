@@ -3,6 +3,7 @@ package com.telterel.jindun.specialService.unlocking;
 import static com.telterel.jindun.Screens.await;
 import static com.telterel.jindun.Screens.next;
 import static com.telterel.jindun.Screens.server;
+import static com.telterel.jindun.login.LoginTest.login;
 import static com.telterel.jindun.login.LoginTest.ownerAt;
 import static com.telterel.jindun.specialService.SpecialScreens.count;
 import static com.telterel.jindun.specialService.SpecialScreens.serviceMenu;
@@ -22,8 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.telterel.jindun.R;
-import com.telterel.jindun.Screens;
 import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.jindun.login.activity.LoginActivity;
 import com.telterel.jindun.specialService.unlocking.activity.UnLockAddPermissActivity;
 import com.telterel.jindun.specialService.unlocking.activity.UnLockCrossActivity;
 import com.telterel.jindun.specialService.unlocking.activity.UnLockDoorActivity;
@@ -167,11 +168,14 @@ public class UnLockTest {
 
 	@Test
 	public void houseWithoutDoorsShowsNoPermission() throws Exception {
-		Screens.keepSession("1002", "1045", "2003", "103", "13900000002", "pub2024");
-		com.telterel.jindun.base.MyApplication.user.setHouseID("2003");
-		com.telterel.jindun.base.MyApplication.user.setUserID("1002");
-		UnLockMainActivity unlock = Robolectric.buildActivity(UnLockMainActivity.class).setup().get();
+		// the public user's experience house lies in a community without doors
+		LoginActivity login = login("13900000002", "pub2024");
+		await(login::isFinishing);
+		TabHostMainActivity main = next(login, TabHostMainActivity.class);
+		Intent opened = serviceMenu(main, R.id.gv_convenienceService, "一键开门");
+		UnLockMainActivity unlock = Robolectric.buildActivity(UnLockMainActivity.class, opened).setup().get();
 		await(() -> unlock.findViewById(R.id.iv_no_permiss).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, unlock.findViewById(R.id.btn_back).getVisibility());
+		assertEquals(0, table("doorLogs").size());
 	}
 }
