@@ -18,6 +18,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -37,12 +38,20 @@ import com.telterel.jindun.monitor.activity.HouseMonitorMainActivity;
 import com.telterel.jindun.monitor.activity.PublicAreaMonitorActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMainActivity;
 import com.telterel.jindun.otoservices.houseservice.activity.HouseServiceShop;
+import com.telterel.jindun.specialService.chinanet.activity.BroadbandMainActivity;
+import com.telterel.jindun.specialService.chinanet.activity.ChinaNetActivity;
+import com.telterel.jindun.specialService.prepaidRecharge.PrepaidRechargeActivity;
+import com.telterel.jindun.specialService.trainTicket.activity.TrainTicketSearchList;
+import com.telterel.jindun.specialService.tvPay.activity.TvPayMainActivity;
 import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
+import com.telterel.jindun.youngandoldservice.activity.LinkmanList;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -86,6 +95,11 @@ public class Commons {
 	public static final String INSPECTION = "M_INSPECTION";
 	public static final String TELEPHONE = "M_TELEPHONE";
 	public static final String RECYCLE = "M_RECYCLE";
+	public static final String CHINANET = "M_CHINANET";
+	public static final String BROADBAND = "M_BROADBAND";
+	public static final String TVPAY = "M_TVPAY";
+	public static final String RECHARGE = "M_RECHARGE";
+	public static final String TRAIN = "M_TRAIN";
 	/** 论坛版块ID */
 	public static final String NEWSHEADLINES = "1696";
 	public static final String WARMMOMENT = "1697";
@@ -101,7 +115,7 @@ public class Commons {
 		menu(MESSAGE, ActivityInformation.class, R.drawable.service_message2);
 		menu(VOTE, ActivityVote.class, R.drawable.service_vote);
 		menu(TRAVL, TravelForumActivity.class, R.drawable.service_travel);
-		menu(CHILDANELDER, null, R.drawable.service_child);
+		menu(CHILDANELDER, LinkmanList.class, R.drawable.service_child);
 		menu(ERSHOUJIAOYI, null, R.drawable.service_ershou);
 		menu(YIZIJIN, null, R.drawable.service_yizijin);
 		menu(FEEDBACK, Activityfeedback.class, R.drawable.service_message3);
@@ -116,6 +130,11 @@ public class Commons {
 		menu(INSPECTION, InspectionActivity.class, R.drawable.service_inspection);
 		menu(TELEPHONE, TelephoneBookActivity.class, R.drawable.service_telephone);
 		menu(RECYCLE, RecycleActivity.class, R.drawable.service_recycle);
+		menu(CHINANET, ChinaNetActivity.class, R.drawable.service_china_net);
+		menu(BROADBAND, BroadbandMainActivity.class, R.drawable.service_service);
+		menu(TVPAY, TvPayMainActivity.class, R.drawable.service_tvcharge);
+		menu(RECHARGE, PrepaidRechargeActivity.class, R.drawable.service_prepaidrecharge);
+		menu(TRAIN, TrainTicketSearchList.class, R.drawable.service_traintricks);
 	}
 
 	private static void menu(String code, Class<?> page, int image) {
@@ -283,5 +302,57 @@ public class Commons {
 			msg.setData(data);
 		}
 		return msg;
+	}
+	/** 今天起一年内的日期 (yyyy-MM-dd) */
+	public static ArrayList<String> getDate() {
+		ArrayList<String> dates = new ArrayList<String>();
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		for (int i = 0; i < 365; i++) {
+			dates.add(df.format(calendar.getTime()));
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return dates;
+	}
+
+	/** 整点时刻 00:00 到 23:00, 下标即小时 */
+	public static ArrayList<String> getHour(Context context) {
+		ArrayList<String> hours = new ArrayList<String>();
+		for (int i = 0; i < 24; i++) {
+			hours.add(String.format("%02d:00", i));
+		}
+		return hours;
+	}
+
+	/** 日期(yyyy-MM-dd)加上年数和月数 */
+	public static String getDate(String date, int years, int months) {
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		try {
+			calendar.setTime(df.parse(date));
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(date, e);
+		}
+		calendar.add(Calendar.YEAR, years);
+		calendar.add(Calendar.MONTH, months);
+		return df.format(calendar.getTime());
+	}
+
+	/** first 晚于 second 时为 true */
+	public static boolean compareDate(Date first, Date second) {
+		return first.after(second);
+	}
+
+	/** 两个日期相差的天数 */
+	public static int daysBetween(Date from, Date to) {
+		return (int) Math.round((to.getTime() - from.getTime()) / (24 * 3600 * 1000.0));
+	}
+
+	/** 选项卡下划线移到选中的选项卡下 */
+	public static void moveLine(View tab, ImageView line, float fromX) {
+		TranslateAnimation animation = new TranslateAnimation(fromX, tab.getLeft(), 0f, 0f);
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		line.startAnimation(animation);
 	}
 }

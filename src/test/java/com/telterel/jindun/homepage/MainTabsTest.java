@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
-import com.telterel.jindun.base.MyApplication;
 import com.telterel.jindun.Screens;
 import com.telterel.jindun.activityforum.information.ActivityInformation;
 import com.telterel.jindun.homepage.homepageActivity.ActivityDistrict;
@@ -168,7 +167,7 @@ public class MainTabsTest {
 	public void serviceTabShowsThreeMenuGridsAndOpensTheMappedScreen() throws Exception {
 		TabHostMainActivity main = ownerAt(0);
 		final View service = tab(main, R.id.cb_service, 2);
-		await(() -> count(service, R.id.gv_communityService) == 8 && count(service, R.id.gv_specialService) == 4
+		await(() -> count(service, R.id.gv_communityService) == 8 && count(service, R.id.gv_specialService) == 12
 				&& count(service, R.id.gv_convenienceService) == 4);
 		GridView community = service.findViewById(R.id.gv_communityService);
 		shadowOf(community).performItemClick(0);
@@ -180,8 +179,6 @@ public class MainTabsTest {
 	@Test
 	public void meTabShowsNamePointsCommunityAndHouse() throws Exception {
 		TabHostMainActivity main = ownerAt(0);
-		// the home tab's profile request names the user; the Me tab shows the name it has when it opens
-		await(() -> "张伟".equals(MyApplication.user.getName()));
 		final View mine = tab(main, R.id.cb_mine, 3);
 		await(() -> "120分".equals(((TextView) mine.findViewById(R.id.jifens)).getText().toString())
 				&& "张伟".equals(((TextView) mine.findViewById(R.id.name)).getText().toString()));

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telterel.jindun.R;
+import com.telterel.jindun.base.MyApplication;
 import com.telterel.jindun.Screens;
 import com.telterel.jindun.changeCommunity.activity.ChangeCommunityActivity;
 import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
@@ -119,7 +120,10 @@ public class LoginTest {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		shadowOf(list).performItemClick(row);
 		assertTrue(houses.isFinishing());
-		return next(houses, TabHostMainActivity.class);
+		TabHostMainActivity main = next(houses, TabHostMainActivity.class);
+		// the home tab's profile request names the user, as the other screens then show it
+		await(() -> "张伟".equals(MyApplication.user.getName()));
+		return main;
 	}
 
 	@Test

@@ -135,7 +135,8 @@ public class SettingsTest {
 
 		LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertFalse(later.isFinishing());
-		assertEquals(null, shadowOf(later).getNextStartedActivity());
+		Intent dbg = shadowOf(later).getNextStartedActivity(); if (dbg != null) System.out.println("DBG " + dbg.getExtras());
+		assertEquals(null, dbg);
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class BillTest {
 	@Test
 	public void aHouseWithoutOnlinePaymentShowsNoLateFeeAndNoPayButton() throws Exception {
 		BillActivity bills = fromServiceTab(1, "物业缴费", BillActivity.class);
-		await(() -> rows(page(bills, 0)) == 1 && "本小区暂未开通在线缴费".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> rows(page(bills, 0)) == 1 && rows(page(bills, 1)) == 1 && "本小区暂未开通在线缴费".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, bills.findViewById(R.id.ll_demurrage).getVisibility());
 		shadowOf(page(bills, 1)).performItemClick(1);
 		DetailInfo detail = next(bills, DetailInfo.class);
