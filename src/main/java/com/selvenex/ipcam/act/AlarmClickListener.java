@@ -22,15 +22,15 @@ final class AlarmClickListener implements View.OnClickListener {
         switch (view.getId())
         {
         case R.anim.fade_out:
-            AlarmActivity.access$5900(alarmActivity);
+            AlarmActivity.toggleScheduleSwitch(alarmActivity);
             break;
 
         case R.anim.loading:
-            AlarmActivity.access$5800(alarmActivity);
+            AlarmActivity.toggleAlarmSwitch(alarmActivity);
             break;
 
         case R.anim.push_bottom_in:
-            AlarmActivity.access$4100(alarmActivity);
+            AlarmActivity.saveAlarmConfig(alarmActivity);
             break;
 
         case R.anim.push_bottom_in_1:

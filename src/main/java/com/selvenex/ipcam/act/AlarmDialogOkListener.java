@@ -11,6 +11,6 @@ final class AlarmDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        AlarmActivity.access$6100(activity);
+        AlarmActivity.applyHourSelection(activity);
     }
 }

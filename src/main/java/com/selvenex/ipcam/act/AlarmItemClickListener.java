@@ -12,8 +12,8 @@ final class AlarmItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Integer integer = (Integer)view.getTag();
-        activity.selected[integer.intValue()] = !activity.selected[integer.intValue()];
-        if (activity.selected[integer.intValue()]) {
+        activity.currentSchedule[integer.intValue()] = !activity.currentSchedule[integer.intValue()];
+        if (activity.currentSchedule[integer.intValue()]) {
             view.setBackgroundColor(2131034122);
         } else {
             view.setBackgroundColor(0);

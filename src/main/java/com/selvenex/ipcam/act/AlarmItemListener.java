@@ -12,6 +12,6 @@ final class AlarmItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        AlarmActivity.access$5000(activity, i);
+        AlarmActivity.showHourDialog(activity, i);
     }
 }

@@ -15,16 +15,16 @@ final class AlarmListButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
         case R.anim.push_top_out:
-            AlarmListActivity.access$4100(activity);
+            AlarmListActivity.previousPage(activity);
             break;
         case R.anim.push_right_out:
-            AlarmListActivity.access$5000(activity);
+            AlarmListActivity.nextPage(activity);
             break;
         case R.anim.push_top_in:
-            AlarmListActivity.access$5700(activity);
+            AlarmListActivity.refresh(activity);
             break;
         case R.anim.push_right_in:
-            AlarmListActivity.access$5800(activity);
+            AlarmListActivity.clearAlarms(activity);
             break;
         }
     }

@@ -18,6 +18,6 @@ final class ApkDownloadDialogListener implements DialogInterface.OnClickListener
         activity.progressDialog.setTitle("\u6B63\u5728\u4E0B\u8F7D");
         activity.progressDialog.setMessage("\u8BF7\u7A0D\u5019...");
         activity.progressDialog.setProgressStyle(0);
-        activity.downloadApk((new StringBuilder(String.valueOf(AppVersion.pendingName))).append("tianyikandian.apk").toString());
+        activity.downloadUpdate((new StringBuilder(String.valueOf(AppVersion.pendingName))).append("tianyikandian.apk").toString());
     }
 }

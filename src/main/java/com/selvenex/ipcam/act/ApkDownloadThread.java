@@ -12,7 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 final class ApkDownloadThread extends Thread {
     final CloudCenterActivity activity;
@@ -29,7 +29,8 @@ final class ApkDownloadThread extends Thread {
         HttpResponse httpresponse;
         HttpGet httpget;
         HttpEntity httpentity;
-        httpclient = new DefaultHttpClient();
+        // the client of the JVM's proxy settings, as Android's own DefaultHttpClient takes the system's
+        httpclient = new SystemDefaultHttpClient();
         httpget = new HttpGet(url);
         try {
             httpresponse = httpclient.execute(httpget);

@@ -72,7 +72,7 @@ final class AudioPlayThread extends Thread {
                     audiotrack.write(pcmData, 0, pcmData.length);
                 } else {
                     if (activity.sessionEnded) {
-                        VideoPlayerActivity.access$8200(activity);
+                        VideoPlayerActivity.markSurfaceReady(activity);
                     }
                     try {
                         Thread.sleep(100L);
@@ -92,6 +92,6 @@ final class AudioPlayThread extends Thread {
             audiotrack.stop();
             audiotrack.release();
         }
-        VideoPlayerActivity.access$8200(activity);
+        VideoPlayerActivity.markSurfaceReady(activity);
     }
 }

@@ -21,7 +21,6 @@ import com.selvenex.ipcam.Util;
 import com.selvenex.ipcam.act.config.AppVersion;
 import com.selvenex.ipcam.act.config.Prefs;
 import com.selvenex.ipcam.act.config.ServerHolder;
-import com.selvenex.ipcam.act.config.UrlReader;
 
 import java.io.File;
 
@@ -48,8 +47,8 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 				.append(", 是否更新?");
 		new AlertDialog.Builder(activity).setTitle("软件更新")
 				.setMessage(message.toString())
-				.setPositiveButton("更新", new UpdateConfirmListener(activity))
-				.setNegativeButton("暂不更新", new UpdateCancelListener(activity))
+				.setPositiveButton("更新", new ApkDownloadDialogListener(activity))
+				.setNegativeButton("暂不更新", new CloudCancelListener(activity))
 				.create().show();
 	}
 
@@ -69,7 +68,7 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 		if (!Util.isConnect(this)) {
 			new AlertDialog.Builder(this).setTitle("网络错误")
 					.setMessage("网络连接不可用...\n请确认wifi或3G是否打开")
-					.setPositiveButton("确定", new NetworkErrorListener(this))
+					.setPositiveButton("确定", new CloudCancelListener(this))
 					.show();
 		}
 
@@ -106,8 +105,8 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 	final boolean checkVersion() {
 		boolean success = false;
 		try {
-			JSONArray vers = new JSONArray(UrlReader
-					.read(AppVersion.pendingName + "ver.json"));
+			JSONArray vers = new JSONArray(Util
+					.httpGet(AppVersion.pendingName + "ver.json", "check version"));
 			if (vers.length() > 0) {
 				JSONObject ver = vers.getJSONObject(0);
 				try {
@@ -129,6 +128,12 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 	final void showUpdateNotice() {
 		handler.post(new CloudDismissRunnable(this));
 
+	}
+
+	/** 下载结束后清掉已读到的新版本 */
+	final void clearDownloadState() {
+		latestVersionCode = 0;
+		latestVersionName = "";
 	}
 
 	/**

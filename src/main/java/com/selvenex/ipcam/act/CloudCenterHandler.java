@@ -14,7 +14,7 @@ final class CloudCenterHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 1:
-            CloudCenterActivity.access$4100(activity);
+            CloudCenterActivity.showUpdateDialog(activity);
             break;
         }
     }

@@ -13,6 +13,6 @@ final class CloudUrlThread extends Thread {
     @Override
     public final void run() {
         AppVersion.pendingName = (new StringBuilder("http://")).append(ServerHolder.server.getIp()).append(":").append(ServerHolder.server.getPort()).append(ServerHolder.server.getApp()).append("/android/").toString();
-        CloudCenterActivity.access$5000(activity);
+        CloudCenterActivity.checkForUpdate(activity);
     }
 }

@@ -20,7 +20,7 @@ final class MediaConnectThread extends Thread {
 		activity.videoInfo.refresh();
 
 		activity.mediaFetch = MediaFetchFactory.makeMeidaFetch(
-				activity.handler, activity.normalSurface, activity.videoInfo);
+				activity.handler, activity.surfaceView, activity.videoInfo);
 		// A null from the factory means setup failed. This is reported as code 2 and nothing else
 		// is set.
 		if (activity.mediaFetch == null) {
@@ -31,7 +31,7 @@ final class MediaConnectThread extends Thread {
 			activity.alarmSet = AlarmSet.getAlarmSet(activity.videoInfo, ServerHolder.server);
 			activity.alarmConfig = Util.getAlarmConfig(activity.serverAddress, activity.phoneSerial, 
 					activity.videoInfo.getDdnsname());
-			activity.cameraDirection = activity.mediaFetch.getCameraDirection();
+			activity.direction = activity.mediaFetch.getCameraDirection();
 			
 			// Sent last, so the alarm and direction buttons update only after every field above is
 			// set.

@@ -13,16 +13,16 @@ final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case 2130968626:
-                MenuActivity.access$4100(activity, VideoListActivity.class, 0);
+                MenuActivity.startWithType(activity, VideoListActivity.class, 0);
                 break;
             case 2130968627:
-                MenuActivity.access$4100(activity, VideoListActivity.class, 2);
+                MenuActivity.startWithType(activity, VideoListActivity.class, 2);
                 break;
             case 2130968628:
-                MenuActivity.access$4100(activity, SetActivity.class, 1);
+                MenuActivity.startWithType(activity, SetActivity.class, 1);
                 break;
             case 2130968629:
-                MenuActivity.access$4100(activity, VideoListActivity.class, 1);
+                MenuActivity.startWithType(activity, VideoListActivity.class, 1);
                 break;
         }
     }

@@ -21,14 +21,14 @@ final class PlaybackEndThread extends Thread {
     public final void run() {
         while (running) {
             if (JNIMediaPlayer.playerIsStop() != 0) {
-                VideoPlayerActivity.access$8400(activity);
+                VideoPlayerActivity.markSessionEnded(activity);
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException interruptedexception) {
                     interruptedexception.printStackTrace();
                 }
                 if (activity.playerReleased && activity.surfaceReady) {
-                    VideoPlayerActivity.access$8700(activity);
+                    VideoPlayerActivity.markStopped(activity);
                     Message message = new Message();
                     message.what = 256;
                     activity.handler.sendMessage(message);

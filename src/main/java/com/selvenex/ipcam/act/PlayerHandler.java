@@ -24,7 +24,7 @@ final class PlayerHandler extends Handler {
             activity.currentPosition = 0;
             activity.currentTimeText.setText(MediaUtil.formatTime(activity.currentPosition));
             activity.seekBar.setProgress(activity.currentPosition);
-            VideoPlayerActivity.access$9300(activity);
+            VideoPlayerActivity.resetDuration(activity);
             activity.timeText.setText(MediaUtil.formatTime(activity.duration));
             activity.finish();
             break;

@@ -23,10 +23,10 @@ final class PtzButtonTouchListener implements View.OnTouchListener {
 		if (action == MotionEvent.ACTION_DOWN) {
 			switch (id) {
 			case R.id.buttonPtzUp:
-				activity.mediaFetch.ptzGo(1);
+				activity.mediaFetch.ptzGo(0);
 				break;
 			case R.id.buttonPtzDown:
-				activity.mediaFetch.ptzGo(0);
+				activity.mediaFetch.ptzGo(1);
 				break;
 			case R.id.buttonPtzLeft:
 				activity.mediaFetch.ptzGo(2);

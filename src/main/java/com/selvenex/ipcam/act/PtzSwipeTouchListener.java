@@ -47,7 +47,7 @@ final class PtzSwipeTouchListener implements View.OnTouchListener {
 				// Two taps less than 500 ms apart count as a double tap. The first tap after start
 				// never does, since lastClickTime is 0.
 				if (lastClickTime > 0 && currentTime - lastClickTime < 500) {
-					activity.setFullscreen();
+					VideoActivity.toggleFullscreen(activity);
 				}
 				lastClickTime = currentTime;
 			}

@@ -15,7 +15,7 @@ final class Set1ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
         case R.id.returnActivity:
-            Set1Activity.access$4100(activity);
+            Set1Activity.saveCredentials(activity);
             break;
         }
     }

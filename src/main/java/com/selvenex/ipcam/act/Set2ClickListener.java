@@ -15,7 +15,7 @@ final class Set2ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
         case R.id.returnActivity:
-            Set2Activity.access$4100(activity);
+            Set2Activity.saveTimeout(activity);
             break;
         }
     }

@@ -15,10 +15,10 @@ final class SetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
         case R.id.returnActivity:
-            SetActivity.access$4100(activity, Set1Activity.class, 0);
+            SetActivity.startWithType(activity, Set1Activity.class, 0);
             break;
         case R.id.next:
-            SetActivity.access$4100(activity, Set2Activity.class, 2);
+            SetActivity.startWithType(activity, Set2Activity.class, 2);
             break;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -25,6 +26,8 @@ import com.selvenex.ipcam.act.config.Prefs;
 import com.selvenex.ipcam.act.config.ServerHolder;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Live view of the camera passed in the "vi" extra; it counts down a time limit and finishes
@@ -219,8 +222,8 @@ public class VideoActivity extends Activity {
 			R.id.right_child_op_tv, R.id.linearLayout_userReward_b0 };
 
 	View.OnClickListener onClickListener = new VideoControlClickListener(this);
-	View.OnTouchListener onTouchListener = new PtzButtonTouchListener(this);
-	View.OnTouchListener directionOnTouchListener = new PtzSwipeTouchListener(this);
+	View.OnTouchListener onTouchListener = new PtzSwipeTouchListener(this);
+	View.OnTouchListener directionOnTouchListener = new PtzButtonTouchListener(this);
 	Handler handler = new VideoMessageHandler(this);
 
 	static void showToast(VideoActivity activity, String text) {
@@ -298,6 +301,20 @@ public class VideoActivity extends Activity {
 
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		matchParent = false;
+	}
+
+	/** 是否在录像 */
+	boolean recording = false;
+
+	/** 开始或停止录像,录像以时间命名存到 DCIM 下 */
+	final void toggleRecording() {
+		if (recording) {
+			recording = false;
+			mediaFetch.stopRecord();
+		} else {
+			String date = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss").format(new Date());
+			recording = mediaFetch.startRecord(Environment.getExternalStorageDirectory() + "/DCIM/" + date + ".mp4") == 1;
+		}
 	}
 
 	/** 开关与监控所在地的语音通话 */
@@ -429,7 +446,7 @@ public class VideoActivity extends Activity {
 	protected void onDestroy() {
 		// Stopped before the stream is closed, since refreshStatus reads from mediaFetch.
 		if (monitorThread != null) {
-			monitorThread.stopRunning();
+			monitorThread.stopRefreshing();
 			monitorThread = null;
 		}
 		if(mediaFetch != null)

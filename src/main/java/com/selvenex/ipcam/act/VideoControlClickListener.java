@@ -45,10 +45,10 @@ final class VideoControlClickListener implements View.OnClickListener {
 			activity.toggleRecording();
 			break;
 		case 2130968651:
-			activity.toggleListening();
+			VideoActivity.toggleAudio(activity);
 			break;
 		case 2130968652:
-			activity.toggleTalking();
+			VideoActivity.toggleTalk(activity);
 			break;
 		case R.id.buttonAlarm:
 			activity.applyAlarmSettings();
@@ -65,15 +65,15 @@ final class VideoControlClickListener implements View.OnClickListener {
 		case R.id.aircondition_close_button:
 			activity.mediaFetch.aircondition(false);
 			break;
-		// Curtain codes here: 1 for open, 2 for close, 0 for stay.
+		// Curtain codes as the cameras read them: 1 open, 0 close, any other stops.
 		case R.id.curtain_open_button:
 			activity.mediaFetch.curtain(1);
 			break;
 		case R.id.curtain_close_button:
-			activity.mediaFetch.curtain(2);
+			activity.mediaFetch.curtain(0);
 			break;
 		case R.id.curtain_stay_button:
-			activity.mediaFetch.curtain(0);
+			activity.mediaFetch.curtain(2);
 			break;
 		}
 	}

@@ -19,19 +19,22 @@ final class VideoMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.refreshStatusBar();
+			VideoActivity.refreshStatus(activity);
 			break;
 		case 1:
-			activity.onConnectError();
+			VideoActivity.onConnectFailed(activity);
 			break;
 		case 2:
-			activity.onInitError();
+			VideoActivity.onConnectFailed(activity);
 			break;
 		case 3:
-			activity.onServerAddress(msg.obj.toString());
+			VideoActivity.showErrorAndFinish(activity, msg.obj.toString());
 			break;
 		case 4:
-			activity.onPhoneSerial(msg.obj.toString());
+			VideoActivity.showToast(activity, msg.obj.toString());
+			break;
+		case 5:
+			VideoActivity.initControls(activity);
 			break;
 		case 6:
 			activity.onAlarmSetResult((Boolean) msg.obj);
@@ -39,7 +42,7 @@ final class VideoMessageHandler extends Handler {
 		case -1:
 			System.out.println("开始事件");
 			activity.updateAlarmButton();
-			activity.updateDirectionButton();
+			activity.updateDirMark();
 			break;
 		default:
 			break;

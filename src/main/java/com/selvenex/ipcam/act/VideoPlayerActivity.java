@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telterel.jindun.R;
 import com.selvenex.ipcam.mediaplayer.JNIMediaPlayer;
-import com.selvenex.ipcam.mediaplayer.TimeFormatter;
+import com.selvenex.ipcam.mediaplayer.MediaUtil;
 
 import java.util.Timer;
 
@@ -103,12 +103,12 @@ public class VideoPlayerActivity extends Activity {
 
 	/** 绑定控件事件,初始化并启动播放器 */
 	static int startPlayer(VideoPlayerActivity activity) {
-		activity.prevButton.setOnClickListener(new PrevClickListener(activity));
-		activity.playButton.setOnClickListener(new PlayClickListener(activity));
-		activity.nextButton.setOnClickListener(new NextClickListener(activity));
-		activity.backButton.setOnClickListener(new BackClickListener(activity));
-		activity.fullscreenButton.setOnClickListener(new FullscreenClickListener(activity));
-		activity.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(activity));
+		activity.prevButton.setOnClickListener(new VideoSeekBackListener(activity));
+		activity.playButton.setOnClickListener(new VideoPlayPauseListener(activity));
+		activity.nextButton.setOnClickListener(new VideoSeekForwardListener(activity));
+		activity.backButton.setOnClickListener(new VideoScaleModeListener(activity));
+		activity.fullscreenButton.setOnClickListener(new VideoInfoToggleListener(activity));
+		activity.seekBar.setOnSeekBarChangeListener(new SeekBarListener(activity));
 		int result = JNIMediaPlayer.playerInit(activity.videoUrl);
 		if (result < 0) {
 			System.out.println("init player failed");
@@ -121,7 +121,7 @@ public class VideoPlayerActivity extends Activity {
 				System.out.println("start player failed");
 			} else {
 				activity.duration = JNIMediaPlayer.getDuration();
-				activity.timeText.setText(TimeFormatter.formatTime(activity.duration));
+				activity.timeText.setText(MediaUtil.formatTime(activity.duration));
 				// Seek bar range equals getDuration, so its positions use the same unit.
 				activity.seekBar.setMax(activity.duration);
 				activity.playing = true;

@@ -102,7 +102,7 @@ final class VideoRenderThread extends Thread {
                     }
                 } else {
                     if (activity.sessionEnded) {
-                        VideoPlayerActivity.access$7100(activity);
+                        VideoPlayerActivity.markPlayerReleased(activity);
                     }
                     try {
                         Thread.sleep(100L);
@@ -118,6 +118,6 @@ final class VideoRenderThread extends Thread {
                 }
             }
         }
-        VideoPlayerActivity.access$7100(activity);
+        VideoPlayerActivity.markPlayerReleased(activity);
     }
 }

@@ -13,7 +13,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceholder) {
         activity.lastPosition = activity.surfaceView.getWidth();
         activity.seekPosition = activity.surfaceView.getHeight();
-        int i = VideoPlayerActivity.access$5000(activity);
+        int i = VideoPlayerActivity.startPlayer(activity);
         if (i < 0) {
             activity.setResult(i);
             activity.finish();

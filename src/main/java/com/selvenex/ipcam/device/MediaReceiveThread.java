@@ -125,7 +125,7 @@ final class MediaReceiveThread extends Thread {
                 }
                 owner.decoder.feed(frame);
             } else if (1 == owner.frameType) {
-                owner.surface.drawFrame(frame, frame.length);
+                owner.surface.decodeAndDraw(frame, frame.length);
             }
         }
         System.out.println("Video receive thread has exited.");

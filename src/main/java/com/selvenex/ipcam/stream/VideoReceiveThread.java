@@ -106,7 +106,7 @@ final class VideoReceiveThread extends Thread {
 				}
 				owner.decoder.feed(data);
 			} else if (1 == owner.frameType) {
-				owner.surface.drawFrame(data, data.length);
+				owner.surface.decodeAndDraw(data, data.length);
 			}
 		}
 		System.out.println("Video receive thread has exited.");

@@ -113,7 +113,7 @@ final class VideoReceiveThread extends Thread {
     			
     			session.encoder.feed(videoBuf);
     		} else if (1 == session.frameType){
-    			session.surface.drawFrame(videoBuf, videoBuf.length);
+    			session.surface.decodeAndDraw(videoBuf, videoBuf.length);
     		}
     	}
         

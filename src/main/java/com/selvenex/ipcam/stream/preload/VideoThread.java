@@ -131,7 +131,7 @@ final class VideoThread extends Thread {
 						System.out.println("################# h264Player.push end; #################");
 
 					} else if (1 == owner.frameType) {
-						owner.surface.drawFrame(data, data.length);
+						owner.surface.decodeAndDraw(data, data.length);
 					}
 				}
 
