@@ -96,9 +96,10 @@ final class MonitorEndpoints {
 			reply.addProperty("result", d == null ? 0 : 1);
 			if (d != null) {
 				JsonObject device = pick(d, "username", "password", "ip", "port", "webPort", "rtmpPort");
-				device.addProperty("status", 1);
-				device.addProperty("deviceTypeId", 0);
-				device.addProperty("factoryTypeId", 0);
+				device.addProperty("status", is(d, "Online", "0") ? 0 : 1);
+				// the camera's family and kind (MediaFetchFactory); P2P cameras unless the record says otherwise
+				device.addProperty("deviceTypeId", num(str(d, "deviceTypeId")));
+				device.addProperty("factoryTypeId", num(str(d, "factoryTypeId")));
 				device.addProperty("linkTypeId", 2);
 				reply.add("device", device);
 			}

@@ -256,6 +256,7 @@ public class StubServer {
 		});
 		MineEndpoints.routes(this);
 		MonitorEndpoints.routes(this);
+		CamAppEndpoints.routes(this);
 	}
 
 	// ---- the records ----
@@ -396,6 +397,15 @@ public class StubServer {
 		return envelope(true, message, data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
 	}
 
+	/** A reply in plain text, for the hosts that answer so (camera CGIs, the DDNS server's status list). */
+	static JsonObject text(String body) {
+		JsonObject o = new JsonObject();
+		o.addProperty(TEXT, body);
+		return o;
+	}
+
+	private static final String TEXT = " text";
+
 	static JsonObject fail(String message) {
 		return envelope(false, message, new JsonPrimitive(""));
 	}
@@ -435,7 +445,7 @@ public class StubServer {
 				} catch (Refusal e) {
 					reply = fail(e.getMessage());
 				}
-				body = reply.toString().getBytes(StandardCharsets.UTF_8);
+				body = (reply.has(TEXT) ? reply.get(TEXT).getAsString() : reply.toString()).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			status = 500;
