@@ -12,7 +12,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
+import java.net.ProxySelector;
 
 final class ApkDownloadThread extends Thread {
     final CloudCenterActivity activity;
@@ -29,8 +32,10 @@ final class ApkDownloadThread extends Thread {
         HttpResponse httpresponse;
         HttpGet httpget;
         HttpEntity httpentity;
-        // the client of the JVM's proxy settings, as Android's own DefaultHttpClient takes the system's
-        httpclient = new SystemDefaultHttpClient();
+        httpclient = new DefaultHttpClient();
+        // routed by the system's proxy settings, as Android's own DefaultHttpClient is
+        ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         httpget = new HttpGet(url);
         try {
             httpresponse = httpclient.execute(httpget);

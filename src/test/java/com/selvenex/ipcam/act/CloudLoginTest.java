@@ -1,0 +1,90 @@
+package com.selvenex.ipcam.act;
+
+import static com.telterel.jindun.Screens.await;
+import static com.telterel.jindun.Screens.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Q1: the camera app's cloud login (CloudCenterActivity), its saved account and auto-login, and its update. */
+@RunWith(CamAppTestRunner.class)
+public class CloudLoginTest {
+
+	@Before
+	public void start() throws Exception {
+		server();
+	}
+
+	private static CloudCenterActivity login(String user, String password) {
+		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
+		((EditText) screen.findViewById(2130968619)).setText(user);
+		((EditText) screen.findViewById(2130968620)).setText(password);
+		screen.findViewById(2130968621).performClick();
+		return screen;
+	}
+
+	@Test
+	public void logsInKeepsTheAccountAndLogsInAgainByItself() throws Exception {
+		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
+		((EditText) screen.findViewById(2130968619)).setText("zhangwei");
+		((EditText) screen.findViewById(2130968620)).setText("cam2024");
+		screen.findViewById(2130968623).performClick(); // remember the account
+		screen.findViewById(2130968622).performClick(); // remember the password
+		screen.findViewById(2130968624).performClick(); // log in by itself
+		screen.findViewById(2130968621).performClick();
+		Intent menu = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		String serial = PreferenceManager.getDefaultSharedPreferences(screen).getString("PhoneSerial", "");
+		assertEquals(32, serial.length());
+
+		CloudCenterActivity again = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
+		assertEquals(MenuActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("zhangwei", ((EditText) again.findViewById(2130968619)).getText().toString());
+		assertEquals("cam2024", ((EditText) again.findViewById(2130968620)).getText().toString());
+	}
+
+	@Test
+	public void aWrongPasswordOrAnEmptyFieldIsRefused() {
+		for (String password : new String[] { "wrong", "" }) {
+			CloudCenterActivity screen = login("zhangwei", password);
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertEquals("登陆失败，请重新填写用户名密码...", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void offersTheNewerVersionAndInstallsItsDownload() throws Exception {
+		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("发现新版本:1.1 Code:2"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Environment.getExternalStorageDirectory(), "tianyikandian.apk");
+		assertEquals(install.getData().getPath(), apk.getPath());
+		assertEquals("camera app 1.1 (stand-in package)", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+	}
+}
