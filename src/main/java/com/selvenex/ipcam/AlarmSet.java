@@ -22,9 +22,12 @@ public abstract class AlarmSet {
 	/**
 	 * The setter of the camera's family (factoryTypeId, as MediaFetchFactory reads it): 2 the device/ cameras'
 	 * set_alarm CGI, 1 the stream/ cameras' schedule CGI, 4 the preloaded cameras' sk.cgi; null for the P2P
-	 * families, which have no alarm CGI (该设备不支持告警设置).
+	 * families, which have no alarm CGI (该设备不支持告警设置). A camera of the user's list, not looked up yet, is
+	 * looked up on its DDNS server first: the setters need its address and account.
 	 */
 	public static AlarmSet getAlarmSet(VideoInfo videoInfo, ServerConfig serverConfig) {
+		if (videoInfo.getIp() == null)
+			videoInfo.refresh();
 		switch (videoInfo.getFactoryTypeId()) {
 		case MediaFetchFactory.FACTORY_DEVICE:
 			return new AlarmSetter(videoInfo, serverConfig);
