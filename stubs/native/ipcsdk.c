@@ -185,7 +185,8 @@ static jint control(jlong head, const char *call, int value, int event, int list
 	struct camera *c = find(head);
 	int ok = c && c->opened;
 	if (ok) {
-		remember(c, call, value);
+		if (call)
+			remember(c, call, value);
 		if (event)
 			raise_event(c, event);
 		if (listening >= 0)
@@ -212,7 +213,7 @@ JNIEXPORT jint JNICALL Java_com_caldatra_dev_StopTalk(JNIEnv *env, jobject self,
 }
 
 JNIEXPORT jint JNICALL Java_com_caldatra_dev_SendVoiceData(JNIEnv *env, jobject self, jlong head, jbyteArray data, jint length) {
-	return control(head, "voice", length, 0, -1);
+	return control(head, NULL, length, 0, -1); /* a talk sends many: not remembered */
 }
 
 /* command: 0 down, 1 stop, 2 up, 4 right, 6 left, and the zoom, focus, iris and switch codes */
