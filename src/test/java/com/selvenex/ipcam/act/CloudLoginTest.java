@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -75,7 +76,9 @@ public class CloudLoginTest {
 	@Test
 	public void offersTheNewerVersionAndInstallsItsDownload() throws Exception {
 		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the dialog of this screen (the screens of the tests before check for the update too)
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == screen);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("发现新版本:1.1 Code:2"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
