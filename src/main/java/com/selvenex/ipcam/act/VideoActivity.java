@@ -25,6 +25,7 @@ import com.selvenex.ipcam.VideoInfo;
 import com.selvenex.ipcam.act.config.Prefs;
 import com.selvenex.ipcam.act.config.ServerHolder;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -313,7 +314,9 @@ public class VideoActivity extends Activity {
 			mediaFetch.stopRecord();
 		} else {
 			String date = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss").format(new Date());
-			recording = mediaFetch.startRecord(Environment.getExternalStorageDirectory() + "/DCIM/" + date + ".mp4") == 1;
+			File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+			dir.mkdirs();
+			recording = mediaFetch.startRecord(dir + "/" + date + ".mp4") == 1;
 		}
 	}
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import com.telterel.jindun.R;
 import com.caldatra.SimulatedCameras;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -134,5 +136,24 @@ public class LiveVideoTest {
 		await(live::isFinishing);
 		live.onDestroy();
 		await(() -> told("close 1"));
+	}
+
+	@Test
+	public void recordsTheVideoOfAP2pCamera() throws Exception {
+		server();
+		VideoListActivity cameras = CamAppScreens.cameras(CamAppScreens.menu(), 2130968629);
+		CamAppScreens.pick(cameras, "门口");
+		VideoActivity live = next(cameras, VideoActivity.class);
+		await(() -> live.monitorThread != null);
+		assertEquals("com.selvenex.ipcam.stream2.IpCamera", live.mediaFetch.getClass().getName());
+		live.findViewById(2130968650).performClick();
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("录像已保存到"));
+		File[] records = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles();
+		assertEquals(1, records.length);
+		assertTrue(records[0].getName().endsWith(".mp4"));
+		live.findViewById(2130968650).performClick();
+		assertTrue(!live.recording);
+		live.finish();
+		live.onDestroy();
 	}
 }
