@@ -13,8 +13,8 @@ final class VideoMessageHandler extends Handler {
 	}
 
 	/**
-	 * Codes 3, 4 and 6 need a non-null obj, and code 6 needs a Boolean. Code 5 and unknown codes
-	 * are dropped.
+	 * Codes 3, 4 and 6 need a non-null obj, and code 6 needs a Boolean. Code 5 (the stream plays)
+	 * binds the controls; unknown codes are dropped.
 	 */
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Q1: the camera app's cloud login (CloudCenterActivity), its saved account and auto-login, and its update. */
@@ -73,13 +74,19 @@ public class CloudLoginTest {
 		}
 	}
 
+	/** The dialog this screen shows (the screens of the tests before check for the update too). */
+	private static AlertDialog updateDialog(CloudCenterActivity screen) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen)
+				return (AlertDialog) dialog;
+		return null;
+	}
+
 	@Test
 	public void offersTheNewerVersionAndInstallsItsDownload() throws Exception {
 		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
-		// the dialog of this screen (the screens of the tests before check for the update too)
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == screen);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		await(() -> updateDialog(screen) != null);
+		AlertDialog dialog = updateDialog(screen);
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("发现新版本:1.1 Code:2"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
