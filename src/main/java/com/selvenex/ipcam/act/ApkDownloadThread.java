@@ -13,6 +13,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
+import java.net.ProxySelector;
 
 final class ApkDownloadThread extends Thread {
     final CloudCenterActivity activity;
@@ -30,6 +33,9 @@ final class ApkDownloadThread extends Thread {
         HttpGet httpget;
         HttpEntity httpentity;
         httpclient = new DefaultHttpClient();
+        // routed by the system's proxy settings, as Android's own DefaultHttpClient is
+        ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         httpget = new HttpGet(url);
         try {
             httpresponse = httpclient.execute(httpget);

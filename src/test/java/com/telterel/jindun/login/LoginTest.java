@@ -121,8 +121,8 @@ public class LoginTest {
 		shadowOf(list).performItemClick(row);
 		assertTrue(houses.isFinishing());
 		TabHostMainActivity main = next(houses, TabHostMainActivity.class);
-		// the home tab's profile request names the user, as the other screens then show it
-		await(() -> "张伟".equals(MyApplication.user.getName()));
+		// the home tab's requests name the user and the house's owner, as the other screens then use them
+		await(() -> "张伟".equals(MyApplication.user.getName()) && "1001".equals(MyApplication.user.getOwnerId()));
 		return main;
 	}
 

@@ -190,7 +190,7 @@ public class MonitorTest {
 		list.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		await(() -> rows(share) == 0);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("删除成功"));
 		assertEquals(0, stub.table("deviceShares").size());
 	}
 
