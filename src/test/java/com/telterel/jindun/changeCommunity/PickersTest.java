@@ -42,8 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +83,9 @@ public class PickersTest {
 		shadowOf(list).performItemClick(rowShowing(list, house));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertTrue(houses.isFinishing());
+		// the finished tabs' window is gone before the new tabs show, as the system removes it
+		TabHostMainActivity finished = TabHostMainActivity.tabhostmain_activity;
+		finished.getWindowManager().removeViewImmediate(finished.getWindow().getDecorView());
 		return next(houses, TabHostMainActivity.class);
 	}
 

@@ -63,8 +63,8 @@ public class MonitorTest {
 	}
 
 	/** A user whose session was kept: the login screen takes it and opens the main tabs. */
-	private static TabHostMainActivity signedIn(String userId, String type, String houseId, String phone) {
-		Screens.keepSession(userId, type, houseId, "101", phone, "");
+	private static TabHostMainActivity signedIn(String userId, String type, String houseId, String phone, String password) {
+		Screens.keepSession(userId, type, houseId, "101", phone, password);
 		return next(Robolectric.buildActivity(LoginActivity.class).setup().get(), TabHostMainActivity.class);
 	}
 
@@ -90,7 +90,7 @@ public class MonitorTest {
 
 	@Test
 	public void monitorHomeOpensTheSampleMyDevicesAndTheCameraForSale() throws Exception {
-		TabHostMainActivity main = signedIn("1001", "1043", "2001", "13800000001");
+		TabHostMainActivity main = signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		main.menuItemClicked(1);
 		HouseMonitorMainActivity home = next(main, HouseMonitorMainActivity.class);
 
@@ -124,7 +124,7 @@ public class MonitorTest {
 
 	@Test
 	public void userWithoutDevicesScansBindsByQrCodeAndOpensTheNewCamera() throws Exception {
-		signedIn("1003", "1043", "2004", "13700000003");
+		signedIn("1003", "1043", "2004", "13700000003", "lin2024");
 		HouseAddMonitorActivity devices = Robolectric.buildActivity(HouseAddMonitorActivity.class).setup().get();
 		await(() -> devices.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 		assertEquals("您还没有添加设备，请扫描设备上的二维码", ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class MonitorTest {
 
 	@Test
 	public void myDevicesSecondShareTabSharesItsFixedCamera() throws Exception {
-		signedIn("1001", "1043", "2001", "13800000001");
+		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		HouseAddMonitorActivity devices = Robolectric.buildActivity(HouseAddMonitorActivity.class).setup().get();
 		await(() -> rows(devices) == 2);
 		devices.findViewById(R.id.tv_device_share).performClick();
@@ -168,7 +168,7 @@ public class MonitorTest {
 
 	@Test
 	public void ownerSharesACameraByPhoneTheUserSeesItAndTheShareIsRemovedAfterTheConfirm() throws Exception {
-		signedIn("1001", "1043", "2001", "13800000001");
+		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		HouseMonitorShareActivity share = Robolectric.buildActivity(HouseMonitorShareActivity.class,
 				new Intent().putExtra("uid", "DYNE380433F7FG9")).setup().get();
 		((TextView) share.findViewById(R.id.et_share_mobile)).setText("13700000003");
@@ -177,7 +177,7 @@ public class MonitorTest {
 		ListView list = share.findViewById(R.id.lv_device);
 		assertEquals("13700000003", text(list.getAdapter().getView(0, null, list), R.id.tv_share_mobile));
 
-		signedIn("1003", "1043", "2004", "13700000003");
+		signedIn("1003", "1043", "2004", "13700000003", "lin2024");
 		HouseAddMonitorActivity theirs = Robolectric.buildActivity(HouseAddMonitorActivity.class).setup().get();
 		await(() -> rows(theirs) == 1);
 		shadowOf((ListView) theirs.findViewById(R.id.lv_device)).performItemClick(0);
@@ -185,7 +185,7 @@ public class MonitorTest {
 		assertEquals("DYNE380433F7FG9", live.getStringExtra("uid"));
 		assertEquals("1001", live.getStringExtra("deviceUserID"));
 
-		signedIn("1001", "1043", "2001", "13800000001");
+		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
@@ -196,7 +196,7 @@ public class MonitorTest {
 
 	@Test
 	public void sharingWithAPhoneNobodyRegisteredIsRefused() throws Exception {
-		signedIn("1001", "1043", "2001", "13800000001");
+		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		HouseMonitorShareActivity share = Robolectric.buildActivity(HouseMonitorShareActivity.class,
 				new Intent().putExtra("uid", "DYNE380433F7FG9")).setup().get();
 		((TextView) share.findViewById(R.id.et_share_mobile)).setText("13012345678");
@@ -207,7 +207,7 @@ public class MonitorTest {
 
 	@Test
 	public void publicCamerasOfTheHousesCommunityShowOnTheMapAndInTheList() throws Exception {
-		signedIn("1001", "1043", "2001", "13800000001");
+		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
 		PublicAreaMonitorActivity cameras = Robolectric.buildActivity(PublicAreaMonitorActivity.class,
 				new Intent().putExtra("menuName", "公共监控")).setup().get();
 		await(() -> rows(cameras) == 2);
