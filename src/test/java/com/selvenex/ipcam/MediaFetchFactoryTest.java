@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MediaFetchFactoryTest {
 
 	private static VideoInfo camera(int deviceTypeId, int factoryTypeId) {
-		VideoInfo info = new VideoInfo("CAM", "CAM", "admin", "pw", "192.168.10.40", 80, 1, 0, null, 80, 1935, deviceTypeId,
+		VideoInfo info = new VideoInfo("CAM", "CAM", "admin", "pw", "198.51.100.40", 80, 1, 0, null, 80, 1935, deviceTypeId,
 				factoryTypeId, 2, "ddns.example");
 		info.setConnectMode(true); // the P2P backend would otherwise look the camera up again
 		return info;

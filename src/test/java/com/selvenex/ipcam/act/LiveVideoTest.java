@@ -39,7 +39,7 @@ import stubserver.StubServer;
 /** Q2: the camera list and the live view (VideoActivity) of a camera of the stand-in SDK, with its controls. */
 @RunWith(CamAppTestRunner.class)
 public class LiveVideoTest {
-	private static final String CAMERA = "192.168.10.31"; // the stream/ family opens a camera by its address
+	private static final String CAMERA = "198.51.100.31"; // the stream/ family opens a camera by its address
 
 	private static boolean told(String call) {
 		return SimulatedCameras.calls().contains(CAMERA + " " + call + "\n");
