@@ -103,6 +103,8 @@ public class MonitorTest {
 		Intent buy = tapUntilStarted(home, R.id.btn_buy_device, "FORUMID");
 		assertEquals(DistrictGoodsDetilActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("6101", buy.getStringExtra("FORUMID"));
+		DistrictGoodsDetilActivity goods = Robolectric.buildActivity(DistrictGoodsDetilActivity.class, buy).setup().get();
+		await(() -> "智能云台摄像机".equals(((TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString()));
 
 		home.findViewById(R.id.btn_to_vedio).performClick();
 		assertEquals(HouseAddMonitorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
