@@ -325,12 +325,16 @@ final class MallEndpoints {
 		return s.one("addresses", r -> is(r, "autoid", autoid), "收货地址不存在");
 	}
 
+	/** A shop of the mall, or a home-service company (their services go into the same cart and bills). */
 	static JsonObject shop(StubServer s, String companyId) {
-		return s.one("mallShops", r -> is(r, "CompanyID", companyId), "商家不存在");
+		JsonObject shop = s.first("mallShops", r -> is(r, "CompanyID", companyId));
+		return shop != null ? shop : s.one("shopCompanies", r -> is(r, "CompanyID", companyId), "商家不存在");
 	}
 
+	/** Goods of the mall, or a home service. */
 	static JsonObject goods(StubServer s, String id) {
-		return s.one("mallGoods", r -> is(r, "Id", id), "不存在该商品，或商品已经下架");
+		JsonObject g = s.first("mallGoods", r -> is(r, "Id", id));
+		return g != null ? g : s.one("shopItems", r -> is(r, "Id", id), "不存在该商品，或商品已经下架");
 	}
 
 	static JsonObject bill(StubServer s, Map<String, String> p, String id) {
