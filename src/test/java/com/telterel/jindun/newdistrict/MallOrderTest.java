@@ -7,6 +7,7 @@ import static com.telterel.jindun.login.LoginTest.ownerAt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -233,8 +234,14 @@ public class MallOrderTest extends MallScreens {
 		Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
 		assertEquals(MyCoupon.class.getName(), choose.getComponent().getClassName());
 		assertEquals(bill, choose.getStringExtra("billid"));
-		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("couponName", "商圈满50减10")
-				.putExtra("couponAtm", "10").putExtra("couponId", "8001").putExtra("position", 0));
+		// the coupon screen (the Me tab's) in its choose mode lists the usable ones; the one picked returns
+		MyCoupon coupons = Robolectric.buildActivity(MyCoupon.class, choose).setup().get();
+		ListView usable = coupons.findViewById(R.id.lv_coupon);
+		// the user's 锦华洗衣店八折券, then the 商圈满50减10 given above
+		await(() -> rows(usable) == 2);
+		shadowOf(usable).performItemClick(1);
+		assertTrue(coupons.isFinishing());
+		shadowOf(pay).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertEquals("60.00", text(pay, R.id.tv_price));
 		shadowOf(pay).clearNextStartedActivities();
 
