@@ -135,12 +135,21 @@ public class BroadbandTest {
 		JsonObject made = stub.table("addresses").get(0).getAsJsonObject();
 		assertEquals("1", made.get("isdefault").getAsString());
 		assertEquals("1单元101", made.get("address").getAsString().replace("锦华花园1栋", ""));
-		// the address list screen (another area's) changes it; coming back the default is fetched again
+		// another address chosen on the address list screen becomes the default; coming back it is fetched again
 		address.findViewById(R.id.et_address).performClick();
 		Intent choose = shadowOf(address).peekNextStartedActivityForResult().intent;
 		assertEquals(DeliveryAddressChooseActivity.class.getName(), choose.getComponent().getClassName());
-		made.addProperty("address", "2栋1单元201");
-		shadowOf(address).receiveResult(choose, Activity.RESULT_OK, null);
+		JsonObject other = made.deepCopy();
+		other.addProperty("autoid", String.valueOf(made.get("autoid").getAsLong() + 1));
+		other.addProperty("isdefault", "0");
+		other.addProperty("address", "2栋1单元201");
+		stub.table("addresses").add(other);
+		DeliveryAddressChooseActivity addresses = Robolectric.buildActivity(DeliveryAddressChooseActivity.class, choose).setup().get();
+		ListView rows = addresses.findViewById(R.id.lv_address);
+		await(() -> count(rows) == 2);
+		shadowOf(rows).performItemClick(1);
+		await(addresses::isFinishing);
+		shadowOf(address).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		await(() -> ((TextView) address.findViewById(R.id.et_address)).getText().toString().endsWith("2栋1单元201"));
 
 		visitWindow(address);
