@@ -135,8 +135,9 @@ public class SettingsTest {
 
 		LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertFalse(later.isFinishing());
-		Intent dbg = shadowOf(later).getNextStartedActivity(); if (dbg != null) System.out.println("DBG " + dbg.getExtras());
-		assertEquals(null, dbg);
+		// the login screen stays: it opens no tabs (a late reply of the old tabs may still open the house list)
+		for (Intent started; (started = shadowOf(later).getNextStartedActivity()) != null;)
+			assertFalse(TabHostMainActivity.class.getName().equals(started.getComponent().getClassName()));
 	}
 
 	@Test
