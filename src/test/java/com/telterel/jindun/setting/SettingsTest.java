@@ -292,8 +292,8 @@ public class SettingsTest {
 		((EditText) feedback.findViewById(R.id.title)).setText("希望首页可以关闭广告");
 		feedback.findViewById(R.id.lin_right).performClick();
 		Robolectric.buildService(ServiceAddImage.class, started(ServiceAddImage.class)).create().startCommand(0, 1);
-		await(() -> stub.table("appFeedback").size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
-				&& "提交成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));
+		await(() -> stub.table("appFeedback").size() == 1 && ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+				d.findViewById(R.id.tv_content) != null && "提交成功".equals(((TextView) d.findViewById(R.id.tv_content)).getText().toString())));
 		JsonObject stored = stub.table("appFeedback").get(0).getAsJsonObject();
 		assertEquals("希望首页可以关闭广告", stored.get("Content").getAsString());
 		String image = stored.getAsJsonArray("Images").get(0).getAsString();

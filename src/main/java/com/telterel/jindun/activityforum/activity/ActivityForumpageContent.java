@@ -687,6 +687,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
                             String to = new JSONObject(msg.obj.toString())
                                     .getString("ResultData");
                             page.clear();
+                            adapter.notifyDataSetChanged();
                             // 回复的集合
                             finalUitl
                                     .getResponse(
