@@ -69,7 +69,7 @@ public class FinalHttp {
 			} catch (Exception e) {
 				main.post(() -> callBack.onFailure(e, status[0], e.getMessage()));
 			}
-		});
+		}, "FinalHttp");
 		thread.setDaemon(true);
 		thread.start();
 	}

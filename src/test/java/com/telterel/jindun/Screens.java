@@ -24,8 +24,15 @@ public final class Screens {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the stub server with its data as in the data file; the app starts afresh, with no pictures picked. */
+	/**
+	 * Starts the stub server with its data as in the data file; the app starts afresh, with no pictures picked: the
+	 * replies still on their way to an earlier test's screens are handled first.
+	 */
 	public static StubServer server() throws Exception {
+		for (Thread request : Thread.getAllStackTraces().keySet())
+			if (request.getName().equals("FinalHttp"))
+				request.join(15000);
+		shadowOf(Looper.getMainLooper()).idle();
 		Bimp.drr.clear();
 		Bimp.bmp.clear();
 		return StubServer.start();
