@@ -86,14 +86,14 @@ public class StartApp {
 	}
 
 	/** Lets the stub server's replies arrive and be handled. */
-	private void waitForServer() throws InterruptedException {
+	public static void waitForServer() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(25);
 		}
 	}
 
-	private void show(Activity screen, View root, String name) throws Exception {
+	public static void show(Activity screen, View root, String name) throws Exception {
 		System.out.println("== " + name + ": " + screen.getClass().getName() + (screen.isFinishing() ? " (finished)" : ""));
 		print(root, "  ");
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -109,7 +109,7 @@ public class StartApp {
 		System.out.println("  screenshot: " + file);
 	}
 
-	private void print(View view, String indent) {
+	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

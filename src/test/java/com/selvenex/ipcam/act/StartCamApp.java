@@ -5,23 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.telterel.jindun.StartApp;
 
 import stubserver.StubServer;
 
@@ -74,47 +67,12 @@ public class StartCamApp {
 	private Activity open(Intent intent, String step) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-		waitForServer();
+		StartApp.waitForServer();
 		show(screen, step + "-" + screen.getClass().getSimpleName());
 		return screen;
 	}
 
-	/** Lets the stub server's replies arrive and be handled. */
-	private void waitForServer() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
-		}
-	}
-
-	private void show(Activity screen, String name) throws Exception {
-		View root = screen.getWindow().getDecorView();
-		System.out.println("== " + name + ": " + screen.getClass().getName() + (screen.isFinishing() ? " (finished)" : ""));
-		print(root, "  ");
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File file = new File("target/screens/camapp-" + name + ".png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("  screenshot: " + file);
-	}
-
-	private void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
-			if (!shown.equals("(null)"))
-				System.out.println(indent + view.getClass().getSimpleName() + ": " + shown);
-		}
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				print(((ViewGroup) view).getChildAt(i), indent);
+	private static void show(Activity screen, String name) throws Exception {
+		StartApp.show(screen, screen.getWindow().getDecorView(), "camapp-" + name);
 	}
 }

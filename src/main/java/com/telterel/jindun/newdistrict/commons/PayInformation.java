@@ -2,6 +2,7 @@ package com.telterel.jindun.newdistrict.commons;
 
 import android.util.Base64;
 
+import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -36,6 +37,17 @@ public class PayInformation {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/** The order with its URL-encoded signature and sign type, as PayTask.pay takes it. */
+	public static String getPayInfo(String orderInfo) {
+		String sign;
+		try {
+			sign = URLEncoder.encode(sign(orderInfo), "UTF-8");
+		} catch (Exception e) {
+			sign = "";
+		}
+		return orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
 	}
 
 	public static String getSignType() {

@@ -30,7 +30,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,13 +144,7 @@ public class BillChoosePay extends MyBaseActivity {
 	private void alipay() {
 		tv_pay.setEnabled(false);
 		String orderInfo = PayInformation.getOrderInfo("物业费", date, atm, TextUtils.join(",", billID));
-		String sign;
-		try {
-			sign = URLEncoder.encode(PayInformation.sign(orderInfo), "UTF-8");
-		} catch (Exception e) {
-			sign = "";
-		}
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayInformation.getSignType();
+		final String payInfo = PayInformation.getPayInfo(orderInfo);
 		// 支付宝要求在子线程中调用
 		new Thread(new Runnable() {
 			@Override

@@ -18,7 +18,6 @@ import com.telterel.jindun.newdistrict.bean.AliPayResult;
 import com.telterel.jindun.newdistrict.commons.PayInformation;
 import com.telterel.jindun.otoservices.houserepair.adapter.ChoosePayOTOAdapter;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,13 +88,7 @@ public class HouseRepairChoosePay extends MyBaseActivity {
 
 	private void alipay() {
 		String orderInfo = PayInformation.getOrderInfo("维修费用", "上门维修", atm, TextUtils.join(",", billID));
-		String sign;
-		try {
-			sign = URLEncoder.encode(PayInformation.sign(orderInfo), "UTF-8");
-		} catch (Exception e) {
-			sign = "";
-		}
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayInformation.getSignType();
+		final String payInfo = PayInformation.getPayInfo(orderInfo);
 		// 支付宝要求在子线程中调用
 		new Thread(new Runnable() {
 			@Override

@@ -17,7 +17,6 @@ import com.telterel.jindun.newdistrict.bean.AliPayResult;
 import com.telterel.jindun.newdistrict.commons.PayInformation;
 import com.telterel.jindun.specialService.chinanet.bean.OneOrderBean;
 
-import java.net.URLEncoder;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxParams;
@@ -80,13 +79,7 @@ public class BroadbandChoosePay extends MyBaseActivity {
 
 	private void alipay() {
 		String orderInfo = PayInformation.getOrderInfo(itemName, "宽带报装", atm, orderId);
-		String sign;
-		try {
-			sign = URLEncoder.encode(PayInformation.sign(orderInfo), "UTF-8");
-		} catch (Exception e) {
-			sign = "";
-		}
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayInformation.getSignType();
+		final String payInfo = PayInformation.getPayInfo(orderInfo);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

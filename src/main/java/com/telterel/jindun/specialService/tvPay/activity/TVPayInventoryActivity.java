@@ -20,7 +20,6 @@ import com.telterel.jindun.newdistrict.commons.PayInformation;
 import com.telterel.jindun.specialService.tvPay.adapter.TVPayInventoryAdapter;
 import com.telterel.jindun.specialService.tvPay.bean.TVPayBean;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,13 +134,7 @@ public class TVPayInventoryActivity extends MyBaseActivity {
 
 	private void alipay() {
 		String orderInfo = PayInformation.getOrderInfo(orderName, "有线电视费", Commons.getPriceSum(total), orderNo);
-		String sign;
-		try {
-			sign = URLEncoder.encode(PayInformation.sign(orderInfo), "UTF-8");
-		} catch (Exception e) {
-			sign = "";
-		}
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayInformation.getSignType();
+		final String payInfo = PayInformation.getPayInfo(orderInfo);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
