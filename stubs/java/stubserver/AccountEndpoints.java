@@ -49,7 +49,7 @@ class AccountEndpoints {
 			return ok("注册成功", str(u, "UserID"));
 		});
 		s.on("User/CheckUserBingQQ_WX", p -> {
-			JsonObject b = s.first("bindings", r -> is(r, "UID", arg(p, "UID")) && is(r, "Type", arg(p, "Type")));
+			JsonObject b = s.first("bindings", r -> is(r, "Uid", arg(p, "UID")) && is(r, "Type", arg(p, "Type")));
 			return b == null ? fail("未绑定手机号") : ok(account(s.user(str(b, "UserID"))));
 		});
 		s.on("User/UserBingQQ_WX", p -> {

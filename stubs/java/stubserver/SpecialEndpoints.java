@@ -311,7 +311,7 @@ class SpecialEndpoints {
 			if (link != null)
 				return fail("该号码已是您的监护人");
 			s.insert("monitors", p, "SourceManID", "Mobile");
-			return ok("添加成功", "");
+			return ok("添加成功", true);
 		});
 		s.on("GPS/GetMoritorControlUserList", p -> {
 			String u = str(s.user(arg(p, "QueryUserID")), "UserID");

@@ -2,6 +2,7 @@ package com.telterel.jindun.login;
 
 import static com.telterel.jindun.Screens.app;
 import static com.telterel.jindun.Screens.await;
+import static com.telterel.jindun.Screens.keepSession;
 import static com.telterel.jindun.Screens.next;
 import static com.telterel.jindun.Screens.server;
 import static com.telterel.jindun.login.FindPasswordTest.row;
@@ -11,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +23,8 @@ import com.telterel.jindun.R;
 import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
 import com.telterel.jindun.login.activity.LoginActivity;
 import com.telterel.jindun.login.activity.OtherLoginRegisterActivity;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +90,22 @@ public class SocialLoginTest {
 		assertEquals(user.get("UserID").getAsString(), row(stub, "bindings", "Uid", "QQ-UID-1").get("UserID").getAsString());
 		assertEquals("1045", app().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).getString("userType", ""));
 		assertEquals("2003", app().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).getString("houseId", ""));
+
+		// after a logout, the next QQ login of that account (the profile as the platform hands it over) finds the
+		// binding and logs in
+		keepSession("", "", "", "", "", "");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.iv_qq_login).performClick();
+		Message signedIn = new Message();
+		signedIn.what = 4;
+		Bundle profile = new Bundle();
+		profile.putString("userID", "QQ-UID-1");
+		profile.putSerializable("res", new HashMap<String, Object>());
+		signedIn.setData(profile);
+		login.handleMessage(signedIn);
+		await(login::isFinishing);
+		next(login, TabHostMainActivity.class);
+		assertEquals(user.get("UserID").getAsString(),
+				app().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).getString("userId", ""));
 	}
 }

@@ -178,6 +178,22 @@ public class MallOrderTest extends MallScreens {
 		// 2 x 29.90 from 锦华便利店 reaches its 50.00 and pays no freight; 2 x 8.00 from 鲜果园 pays 5.00
 		assertEquals("59.80", bill(pay.getIntent().getStringArrayExtra("billID")[0]).get("BillAtm").getAsString());
 		assertEquals("21.00", bill(pay.getIntent().getStringArrayExtra("billID")[1]).get("BillAtm").getAsString());
+
+		// each shop's row shows its own bill, in the bills' order, and both are paid
+		final ListView shops = pay.findViewById(R.id.lv_order);
+		await(() -> rows(shops) == 2 && text(pay, R.id.tv_price).length() > 0);
+		assertEquals("80.80", text(pay, R.id.tv_price));
+		String[][] expected = { { "锦华便利店", "59.80元" }, { "鲜果园", "21.00元" } };
+		for (int i = 0; i < 2; i++) {
+			View row = shops.getAdapter().getView(i, null, shops);
+			assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+			assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_little_sum)).getText().toString());
+		}
+		PayTask.setResultForTest("resultStatus={9000};memo={};result={paid}");
+		payWith(pay, R.id.ll_alipay_pay);
+		for (final String id : pay.getIntent().getStringArrayExtra("billID"))
+			await(() -> "10".equals(bill(id).get("BillState").getAsString())
+					&& bill(id).get("BillAtm").equals(bill(id).get("PayAtm")));
 	}
 
 	@Test

@@ -56,6 +56,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -596,8 +597,8 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 					if (result) {
 						Bundle b = msg.getData();
 						String billid = b.getString("id");
-						shoplist.clear();
 						if (billid.equals(billID[billID.length - 1])) {
+							shoplist.clear();
 							getPrice.clear();
 							for (int i = 0; i < billID.length; i++) {
 								finalUitl.getResponse2(handler, 4, i,
@@ -641,10 +642,15 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 								type.getType());
 						if (temp.size() > 0) {
 							mainBean.setItems(temp);
-							shoplist.add(mainBean);
+							mainBean.setBillAtm(temp.get(temp.size() - 1).getBillAtm());
 							Bundle b = msg.getData();
 							String billid = b.getString("id");
-							shoplist.get(msg.arg2).setBillID(billid);
+							mainBean.setBillID(billid);
+							// 各订单按billID的顺序排列
+							int row = 0;
+							while (row < shoplist.size() && Arrays.asList(billID).indexOf(shoplist.get(row).getBillID()) < msg.arg2)
+								row++;
+							shoplist.add(row, mainBean);
 
 							mAdapter = new ChoosePayShopAdapter<MyOrderMainBean>(
 									ActivityDistrictChoosePay.this, shoplist,
