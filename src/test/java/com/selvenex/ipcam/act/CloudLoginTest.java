@@ -74,6 +74,19 @@ public class CloudLoginTest {
 		}
 	}
 
+	@Test
+	public void theStartCommandGoesPastTheEmptyListsOfAnAccountWithoutCameras() throws Exception {
+		System.setProperty("cam.user", "lina");
+		System.setProperty("cam.password", "lina88");
+		try {
+			new StartCamApp().start();
+		} finally {
+			System.clearProperty("cam.user");
+			System.clearProperty("cam.password");
+		}
+		assertEquals("当前没有可用资源，请稍后重试...", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The dialog this screen shows (the screens of the tests before check for the update too). */
 	private static AlertDialog updateDialog(CloudCenterActivity screen) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs())

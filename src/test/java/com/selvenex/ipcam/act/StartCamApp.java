@@ -54,7 +54,7 @@ public class StartCamApp {
 			if (next == null)
 				continue;
 			Activity screen = open(next, "3-" + (i + 1));
-			if (screen instanceof VideoListActivity && ((VideoListActivity) screen).listType == 1) {
+			if (screen instanceof VideoListActivity && ((VideoListActivity) screen).listType == 1 && !screen.isFinishing()) {
 				System.out.println("-- open the first camera");
 				shadowOf((ListView) screen.findViewById(2130968581)).performItemClick(0);
 				VideoActivity live = (VideoActivity) open(shadowOf(screen).getNextStartedActivity(), "4");
