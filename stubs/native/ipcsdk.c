@@ -1,10 +1,12 @@
 /*
  * Stand-in for the camera SDK's native library libipcsdk, which com.caldatra.dev binds: the cameras are
  * devices, so this library simulates them. It knows the cameras listed in a text file (system property
- * ipcam.cameras, default stubs/native/cameras.txt: "uid user password" a line). OpenCamera gives a handle;
+ * ipcam.cameras, default stubs/native/cameras.txt: "uid user password [coded]" a line). OpenCamera gives a handle;
  * GetEventNotify then raises 5 (open ok) for a known camera with the right account, or 26 (open failed);
  * StartListenIn raises 9 and StartTalk 12. GetVideoData hands out a frame every 100 ms, a plain BMP image in
- * the camera's own colour, which the app decodes and draws as it does a JPEG frame; GetAudioData hands out
+ * the camera's own colour, which the app decodes and draws as it does a JPEG frame, or for a camera marked
+ * coded a frame of this stand-in's own plain format, which the app hands to its decoder (libffmpeg's stand-in):
+ * the start code 00 00 00 01, width and height (16 bit, little-endian), then RGB 565 pixels. GetAudioData hands out
  * silence while listening. PTZ, preset, zoom, flip, listen and talk calls are accepted and remembered, and
  * com.caldatra.SimulatedCameras.calls() lets a test read them. Only the natives that the app calls are here.
  * Built by gcc during the Maven build into target/native (see pom.xml).
@@ -20,9 +22,10 @@
 #define WIDTH 160
 #define HEIGHT 90
 #define FRAME_SIZE (54 + WIDTH * HEIGHT * 3)
+#define CODED_SIZE (8 + WIDTH * HEIGHT * 2)
 
 struct camera {
-	int used, opened, listening;
+	int used, opened, listening, coded, size;
 	char uid[64];
 	int events[8], count;
 	unsigned char frame[FRAME_SIZE];
@@ -59,17 +62,20 @@ static const char *property(JNIEnv *env, const char *name, char *buf, size_t siz
 	return buf;
 }
 
-/* Whether the camera list holds this camera with this account. */
-static int known(JNIEnv *env, const char *uid, const char *user, const char *password) {
-	char path[512], line[256], id[64], u[64], p[64];
+/* Whether the camera list holds this camera with this account, and whether it sends coded frames. */
+static int known(JNIEnv *env, const char *uid, const char *user, const char *password, int *coded) {
+	char path[512], line[256], id[64], u[64], p[64], kind[16];
 	int found = 0;
 	FILE *f = fopen(property(env, "ipcam.cameras", path, sizeof(path)) ? path : "stubs/native/cameras.txt", "r");
 	if (f == NULL)
 		return 0;
-	while (!found && fgets(line, sizeof(line), f))
-		found = sscanf(line, "%63s %63s %63s", id, u, p) == 3 && strcmp(id, uid) == 0
+	while (!found && fgets(line, sizeof(line), f)) {
+		kind[0] = 0;
+		found = sscanf(line, "%63s %63s %63s %15s", id, u, p, kind) >= 3 && strcmp(id, uid) == 0
 				&& strcmp(u, user) == 0 && strcmp(p, password) == 0;
+	}
 	fclose(f);
+	*coded = found && strcmp(kind, "coded") == 0;
 	return found;
 }
 
@@ -78,12 +84,24 @@ static void put32(unsigned char *at, int value) {
 		at[i] = (unsigned char) (value >> (8 * i));
 }
 
-/* A solid 24-bit BMP in a colour that follows the camera's id. */
+/* A solid 24-bit BMP, or a coded frame, in a colour that follows the camera's id. */
 static void draw(struct camera *c) {
 	unsigned char *b = c->frame;
 	unsigned int hash = 5381;
 	for (const char *s = c->uid; *s; s++)
 		hash = hash * 33 + (unsigned char) *s;
+	c->size = c->coded ? CODED_SIZE : FRAME_SIZE;
+	if (c->coded) {
+		int red = 0x20 + ((hash >> 16) & 0x7f), green = 0x40 + ((hash >> 8) & 0x7f), blue = 0x60 + (hash & 0x7f);
+		int pixel = (red >> 3) << 11 | (green >> 2) << 5 | blue >> 3;
+		memcpy(b, "\0\0\0\1", 4);
+		b[4] = WIDTH; b[5] = WIDTH >> 8; b[6] = HEIGHT; b[7] = HEIGHT >> 8;
+		for (int i = 8; i < CODED_SIZE; i += 2) {
+			b[i] = pixel;
+			b[i + 1] = pixel >> 8;
+		}
+		return;
+	}
 	memset(b, 0, 54);
 	b[0] = 'B'; b[1] = 'M';
 	put32(b + 2, FRAME_SIZE);
@@ -113,8 +131,9 @@ JNIEXPORT jlong JNICALL Java_com_caldatra_dev_OpenCamera(JNIEnv *env, jobject se
 		jstring channel, jstring codeType, jint nCodeType, jint nPlatType, jint timeout) {
 	/* every caller puts the device id in deviceId, the camera's user in channel and its password in codeType */
 	char uid[64], u[64], p[64];
+	int coded = 0;
 	chars(env, deviceId, uid, sizeof(uid));
-	int ok = known(env, uid, chars(env, channel, u, sizeof(u)), chars(env, codeType, p, sizeof(p)));
+	int ok = known(env, uid, chars(env, channel, u, sizeof(u)), chars(env, codeType, p, sizeof(p)), &coded);
 	jlong head = 0;
 	pthread_mutex_lock(&lock);
 	for (int i = 0; i < CAMERAS && head == 0; i++)
@@ -123,6 +142,7 @@ JNIEXPORT jlong JNICALL Java_com_caldatra_dev_OpenCamera(JNIEnv *env, jobject se
 			memset(c, 0, sizeof(*c));
 			c->used = 1;
 			c->opened = ok;
+			c->coded = coded;
 			snprintf(c->uid, sizeof(c->uid), "%s", uid);
 			draw(c);
 			raise_event(c, ok ? 5 : 26);
@@ -162,7 +182,7 @@ JNIEXPORT jbyteArray JNICALL Java_com_caldatra_dev_GetVideoData(JNIEnv *env, job
 	usleep(100000);
 	pthread_mutex_lock(&lock);
 	struct camera *c = find(head);
-	int size = c && c->opened ? FRAME_SIZE : 0;
+	int size = c && c->opened ? c->size : 0;
 	jbyteArray data = (*env)->NewByteArray(env, size);
 	if (size)
 		(*env)->SetByteArrayRegion(env, data, 0, size, (const jbyte *) c->frame);

@@ -26,10 +26,12 @@ import com.caldatra.SimulatedCameras;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +40,7 @@ import stubserver.StubServer;
 
 /** Q2: the camera list and the live view (VideoActivity) of a camera of the stand-in SDK, with its controls. */
 @RunWith(CamAppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the P2P camera's frames are decoded to RGB 565
 public class LiveVideoTest {
 	private static final String CAMERA = "198.51.100.31"; // the stream/ family opens a camera by its address
 
@@ -151,8 +154,11 @@ public class LiveVideoTest {
 		File[] records = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles();
 		assertEquals(1, records.length);
 		assertTrue(records[0].getName().endsWith(".mp4"));
+		Thread.sleep(1500); // the camera sends a frame every 100 ms
 		live.findViewById(2130968650).performClick();
 		assertTrue(!live.recording);
+		byte[] recorded = Files.readAllBytes(records[0].toPath()); // the camera's frames, each from 00 00 00 01
+		assertTrue(recorded.length > 0 && recorded[0] == 0 && recorded[3] == 1);
 		live.finish();
 		live.onDestroy();
 	}
