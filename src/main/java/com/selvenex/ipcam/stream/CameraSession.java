@@ -1,6 +1,7 @@
 package com.selvenex.ipcam.stream;
 
 import android.media.AudioTrack;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -154,11 +155,13 @@ public final class CameraSession extends MediaFetch {
 	}
 	
 	/**
-	 * Builds a path such as /mnt/sdcard/DCIM/<yyyy-MM-dd_hh-mm-ss>.jpg from the current time.
+	 * Builds a path such as <external storage>/DCIM/<yyyy-MM-dd_hh-mm-ss>.jpg from the current time.
 	 */
 	public final void snap() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("/mnt/sdcard/DCIM/");
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		sb.append(dir + "/");
 		sb.append(new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss")
 				.format(new Date(System.currentTimeMillis())));
 		sb.append(".jpg");

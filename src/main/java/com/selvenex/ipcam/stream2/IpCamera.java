@@ -1,6 +1,7 @@
 package com.selvenex.ipcam.stream2;
 
 import android.media.AudioTrack;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.SurfaceView;
 
@@ -476,10 +477,12 @@ public final class IpCamera extends MediaFetch {
 	 */
 	@Override
 	public void snap() {
-		// The file goes to /mnt/sdcard/DCIM and is named by local time to the second.
+		// The file goes to DCIM of the external storage and is named by local time to the second.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss");
 		String date = sdf.format(new Date(System.currentTimeMillis()));
-		String path = "/mnt/sdcard/DCIM/" + date + ".jpg";
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		String path = dir + "/" + date + ".jpg";
 		snap(path);
 	}
 
