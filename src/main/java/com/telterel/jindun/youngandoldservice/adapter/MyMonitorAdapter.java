@@ -1,40 +1,17 @@
 package com.telterel.jindun.youngandoldservice.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 
-import com.telterel.jindun.R;
-import com.telterel.jindun.base.ViewHolder;
-import com.telterel.jindun.base.adapter.MyBaseAdapter;
 import com.telterel.jindun.youngandoldservice.bean.ChildListBean;
 
 import java.util.List;
 
 /**
- * The people who may see the user's location: name and mobile number.
+ * The people who may see the user's location: name and mobile number, shown as ChildListAdapter shows them.
  */
-public class MyMonitorAdapter extends MyBaseAdapter<ChildListBean> {
+public class MyMonitorAdapter extends ChildListAdapter<ChildListBean> {
 
 	public MyMonitorAdapter(Context context, List<ChildListBean> datas) {
 		super(context, datas);
-	}
-
-	@Override
-	public View getLayout() {
-		return LayoutInflater.from(context).inflate(R.layout.item_youngandelder, null);
-	}
-
-	@Override
-	public void initViewChild(ViewHolder viewHolder, View converView) {
-		viewHolder.tv1 = convertoTextView(converView, R.id.tv_name);
-		viewHolder.tv2 = convertoTextView(converView, R.id.tv_tel);
-	}
-
-	@Override
-	public void configViewData(ViewHolder viewHolder, int position) {
-		ChildListBean bean = datas.get(position);
-		viewHolder.tv1.setText(bean.getName());
-		viewHolder.tv2.setText(bean.getMobile());
 	}
 }
