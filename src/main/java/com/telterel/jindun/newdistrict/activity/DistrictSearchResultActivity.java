@@ -137,15 +137,15 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 
 				// 从当前列表最后一项开始加载下一页
 				private void initData1() {
-					// The next page starts after the id of the last loaded row, so nothing is
-					// requested while the list is empty, which also keeps list.get(size - 1) in
-					// range.
+					// The next page starts after the id of the last loaded row, the last of
+					// sortbyall in any sort order, so nothing is requested while the list is
+					// empty.
 					if (list.size() > 0) {
 						finalUitl.getResponse(
 								handler,
 								"http://203.0.113.10:8300/api/Mall/getGoodListBySeach",
 								new String[] { "sKey=" + searchKey,
-										"SorttingType=", "StartID="+list.get(list.size()-1).getId(),
+										"SorttingType=", "StartID="+sortbyall.get(sortbyall.size()-1).getId(),
 										"HouseID=" + MyApplication.user.getHouseID() });
 					}
 				}

@@ -123,8 +123,8 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 
 				}
 				private void initData1() {
-					// Paging sends the Id of the last shown item as StartID, so nothing is
-					// requested while the list is empty.
+					// Paging sends the Id of the last loaded item (the last of sortbyall) as
+					// StartID, so nothing is requested while the list is empty.
 					if(list.size()>0){
 				
 					finalUitl.getResponse(
@@ -132,7 +132,7 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 							"http://203.0.113.10:8300/api/Mall/getGoodListByCompanyName",
 							new String[] {
 									"CompanyName=" + companyName,
-									"StartID=" + list.get(list.size() - 1).getId() });
+									"StartID=" + sortbyall.get(sortbyall.size() - 1).getId() });
 					
 				}
 				}

@@ -241,13 +241,13 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 					mAdapter.refresh();
 				}
 				private void initData1() {//加载更多
-					// Paging continues from the Id of the last shown item. While the list is
-					// empty, no request is sent and load-more does nothing.
+					// Paging continues from the Id of the last loaded item, which is the last of
+					// sortbyall in any sort order. While the list is empty, no request is sent.
 					if (list.size()>0) {
 						finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Mall/GetMallItems",
 								new String[]{
 									"TypeID="+typeid,
-									"StartID="+list.get(list.size()-1).getId(),
+									"StartID="+sortbyall.get(sortbyall.size()-1).getId(),
 									"HouseID="+MyApplication.user.getHouseID()
 								});
 					}
