@@ -29,13 +29,18 @@ public final class Screens {
 	 * replies still on their way to an earlier test's screens are handled first.
 	 */
 	public static StubServer server() throws Exception {
+		replies();
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		return StubServer.start();
+	}
+
+	/** Waits for the requests on their way and handles their replies. */
+	public static void replies() throws InterruptedException {
 		for (Thread request : Thread.getAllStackTraces().keySet())
 			if (request.getName().equals("FinalHttp"))
 				request.join(15000);
 		shadowOf(Looper.getMainLooper()).idle();
-		Bimp.drr.clear();
-		Bimp.bmp.clear();
-		return StubServer.start();
 	}
 
 	/** Opens the screen that {@code from} started, from its Intent. */

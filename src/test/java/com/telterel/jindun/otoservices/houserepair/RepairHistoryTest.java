@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.telterel.jindun.R;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairActivity;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairChoosePay;
 import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairDetail;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterActivity;
+import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairOneMasterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +94,16 @@ public class RepairHistoryTest {
 		assertEquals("已评价", text(row(again, 1), R.id.tv_comment));
 		row(again, 1).findViewById(R.id.tv_comment).performClick();
 		assertEquals("该订单已评价", ShadowToast.getTextOfLatestToast());
+
+		// the order's master, 王建国, now shows a review instead of 暂无评价
+		HouseRepairMasterActivity masters = Robolectric.buildActivity(HouseRepairMasterActivity.class,
+				new Intent().putExtra("order", "0").putExtra("CompanyId", "3001")).setup().get();
+		await(() -> count(masters.findViewById(R.id.lv_house_repair)) == 2);
+		shadowOf((ListView) masters.findViewById(R.id.lv_house_repair)).performItemClick(1);
+		HouseRepairOneMasterActivity master = next(masters, HouseRepairOneMasterActivity.class);
+		master.findViewById(R.id.userestimate).performClick();
+		master.getFragmentManager().executePendingTransactions();
+		await(() -> master.findViewById(R.id.noestimate).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class HouseRepairMasterContentsFragment extends Fragment {
 	boolean result;
 	
 	/**
-	 * result starts false, so a view built before any reply shows the rating button branch.
+	 * result starts false, so a view shows the rating button until a reply says otherwise.
 	 */
 	public HouseRepairMasterContentsFragment() {
 		result = false;
@@ -48,29 +48,23 @@ public class HouseRepairMasterContentsFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		finalUitl = FinalUitl.getInstance(getActivity());
-		// masterBean is static and must be set before this view is created, or getID() throws.
-		// result is read just below. It only reflects the reply if the handler has already run by
-		// then.
-		finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/O2OService/GetServiceManEvaluation" , 
-				new String []{"ManID="+HouseRepairOneMasterActivity.masterBean.getID() });
-		
 		View v = inflater.inflate(R.layout.fragment_house_repair_master_detail_no_number, null);
-		// When true, the noestimate layout is hidden. When false, the discuss button opens
-		// HouseRepairActivity.
-		if(result){
-			ll = (LinearLayout) v.findViewById(R.id.noestimate);
-			ll.setVisibility(View.GONE);
-		}else{
-			btn = (Button) v.findViewById(R.id.discuss);
-			btn.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(getActivity(), HouseRepairActivity.class);
-					startActivity(intent);
-				}
-			});
-		}
+		// The noestimate layout shows until the reply says the master has reviews. Its discuss
+		// button opens HouseRepairActivity.
+		ll = (LinearLayout) v.findViewById(R.id.noestimate);
+		btn = (Button) v.findViewById(R.id.discuss);
+		btn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), HouseRepairActivity.class);
+				startActivity(intent);
+			}
+		});
+		// masterBean is static and must be set before this view is created, or getID() throws.
+		// The reply comes as what 1.
+		finalUitl.getResponse(handler, 1, "http://203.0.113.10:8300/api/O2OService/GetServiceManEvaluation" , 
+				new String []{"ManID="+HouseRepairOneMasterActivity.masterBean.getID() });
 		return v;
 	}
 	private Handler handler = new Handler() {
@@ -85,10 +79,10 @@ public class HouseRepairMasterContentsFragment extends Fragment {
 					// JSON or the key is missing, result keeps its old value and only a stack
 					// trace is printed.
 					JSONObject objj = new JSONObject(msg.obj.toString());
-					// This only updates the field. A layout already inflated is not redrawn.
 					result = objj.getBoolean("Result");
 					
 					if(result){
+						ll.setVisibility(View.GONE);
 						Log.d("result为", "true");
 					}else{
 						Log.d("result为", "false");
