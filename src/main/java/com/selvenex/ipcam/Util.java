@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.text.Collator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +47,16 @@ public class Util {
 
 		}
 		return re;
+	}
+
+	private static String encodeParam(String s) {
+		if (s == null)
+			return null;
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private static int getJsonInt(JSONObject json, String key) {
@@ -330,7 +342,7 @@ public class Util {
 	public static String login(String server, String userName, String pwd) {
 		String re = null;
 		String url = "http://" + server + "/UserLoginSerialServlet?userName="
-				+ userName + "&pwd=" + pwd;
+				+ encodeParam(userName) + "&pwd=" + encodeParam(pwd);
 		String rt = httpGet(url, "login");
 		try {
 			JSONObject json = new JSONObject(rt);
