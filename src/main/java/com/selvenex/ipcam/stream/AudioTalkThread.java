@@ -33,6 +33,13 @@ final class AudioTalkThread extends Thread  {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				recorder.stop();
+			}catch(IllegalStateException e){
+				e.printStackTrace();
+			}
+			recorder.release();
 		}
 	}
 }
