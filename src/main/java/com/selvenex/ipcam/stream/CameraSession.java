@@ -128,6 +128,10 @@ public final class CameraSession extends MediaFetch {
 		}
 		try {
 			this.active = false;
+			this.eventThread.join();
+		} catch (Exception ex) {
+		}
+		try {
 			this.videoThread.join();
 		} catch (Exception ex) {
 		}
