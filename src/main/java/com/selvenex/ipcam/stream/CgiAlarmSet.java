@@ -16,7 +16,7 @@ public final class CgiAlarmSet extends AlarmSet
 	public CgiAlarmSet(VideoInfo ipcInfo, ServerConfig config)
 	{
 		super(ipcInfo, config);
-		baseUrl = "http://" + ipcInfo.getIp() + ":" + ipcInfo.getWebPort() + "/cgi-bin/sk.cgi?login_user=" + ipcInfo.getUsername() + "&login_passwd=" + ipcInfo.getPassword();
+		baseUrl = "http://" + ipcInfo.getIp() + ":" + ipcInfo.getWebPort() + "/cgi-bin/sk.cgi?login_user=" + URLEncoder.encode(ipcInfo.getUsername()) + "&login_passwd=" + URLEncoder.encode(ipcInfo.getPassword());
 		// The callback is URL-encoded because it sits inside a single query value.
 		encodedCallback = URLEncoder.encode("http://" + config.getIp() + ":" + config.getPort() + config.getApp() + "/SmsSendServlet");
 	}
