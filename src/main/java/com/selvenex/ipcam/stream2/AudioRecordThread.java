@@ -6,7 +6,8 @@ import android.media.MediaRecorder;
 
 /**
  * Captures 8000 Hz mono 16-bit microphone audio and passes each buffer to feedStreamData until
- * stopRecording is called. The recorder is built in the constructor, so run only starts it.
+ * stopRecording is called. The recorder is built in the constructor; run starts it and releases
+ * it when the loop ends.
  */
 final class AudioRecordThread extends Thread {
 
@@ -46,6 +47,8 @@ final class AudioRecordThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			recorder.release();
 		}
 	}
 }
