@@ -456,9 +456,11 @@ public final class IpCamera extends MediaFetch {
 		}
 
 		cameraOpened = true;
-		eventRunning = true;
-		eventThread = new EventNotifyThread(this, session, this);
-		eventThread.start();
+		if (!eventRunning) {
+			eventRunning = true;
+			eventThread = new EventNotifyThread(this, session, this);
+			eventThread.start();
+		}
 	}
 
 	@Override
