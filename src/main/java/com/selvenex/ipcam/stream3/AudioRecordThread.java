@@ -45,6 +45,8 @@ final class AudioRecordThread extends Thread {
             }
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+            recorder.release();
         }
     }
 }
