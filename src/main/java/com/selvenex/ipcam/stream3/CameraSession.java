@@ -169,9 +169,13 @@ public final class CameraSession extends MediaFetch {
             postMessage(false, "关闭摄像头对讲失败......");
         } else {
         	if (null != talkThread) {
-        		// This only clears the recorder's flag. Its loop ends after the current read and
-        		// send.
+        		// This clears the recorder's flag and waits for its loop to end after the current
+        		// read and send.
         		talkThread.stopRecording();
+        		try {
+        			talkThread.join();
+        		} catch (Exception ignored) {
+        		}
         		talkThread = null;
         	}
         	
