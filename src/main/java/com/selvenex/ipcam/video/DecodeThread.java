@@ -75,7 +75,7 @@ public final class DecodeThread extends Thread
 			decoder.frameBitmap.copyPixelsFromBuffer(pixels);
 			pixels.rewind();
 			
-			if (VideoDecoder.lastBitmap == null)				
+			if (VideoDecoder.lastBitmap == null || VideoDecoder.lastBitmap.getWidth() != decoder.width || VideoDecoder.lastBitmap.getHeight() != decoder.height)
 				VideoDecoder.lastBitmap = Bitmap.createBitmap(decoder.width, decoder.height, Bitmap.Config.RGB_565);
 			
 			// The counter starts at 10 and is decremented after this check, so lastBitmap is
