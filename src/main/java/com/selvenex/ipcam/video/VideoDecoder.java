@@ -14,7 +14,7 @@ public final class VideoDecoder
 	int height = 0;
 	int cachedHeight = 0;
 	boolean running = true;
-	boolean stopped = false;
+	boolean stopped = true;
 	FrameRenderer renderer = null;
 	static Bitmap lastBitmap = null;
 	int skipCounter = 10;
