@@ -144,6 +144,10 @@ public class ActivityForumPage extends MyBaseActivity implements
 							.setReleaseLabel("松开加载更多...");
 					
 				// This needs at least one loaded post, because on an empty list size()-1 is -1.
+				if (page.isEmpty()) {
+					grsidview.onRefreshComplete();
+					return;
+				}
 				Log.i("sssssssssssss",page.get(page.size()-1).getId());
 					// load the next page, starting after the last loaded post
 					finalUitl.getResponse(handler, "http://203.0.113.84:8300/api/Forum/GetForums_New_Url",
@@ -283,6 +287,10 @@ public class ActivityForumPage extends MyBaseActivity implements
 		}
 	catch(Exception e)
 	{
+		Log.e("ActivityForumPage", "handleMessage failed", e);
+		if (progressdialog != null && progressdialog.isShowing()) {
+			progressdialog.dismiss();
+		}
 	} }
 	};
 	
