@@ -149,6 +149,10 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 						data.getString("ResultData");
 						JSONArray array = data.getJSONArray("ResultData");
 						Log.i("array", array.length() + "");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 						// 返回结果中偶数位为图片url，奇数位为图片名字
 						for (int i = 0; i < array.length(); i++) {
 							String re = (String) array.get(i);
@@ -742,11 +746,18 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				try {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				try {
 					bm = Bimp.revitionImageSize(picturePath);
 					number.add(picturePath);
