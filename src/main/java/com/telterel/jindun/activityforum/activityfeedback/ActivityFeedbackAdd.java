@@ -146,6 +146,10 @@ public class ActivityFeedbackAdd extends MyBaseActivity implements OnClickListen
 						String s = jb1.getString("ResultData");
 						JSONArray array = jb1.getJSONArray("ResultData");
 						Log.i("array", array.length() + "");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 						for (int i = 0; i < array.length(); i++) {
 							String s2 = (String) array.get(i);
 							// The array alternates path and name: even entries 0, 2, 4 are full
@@ -176,7 +180,7 @@ public class ActivityFeedbackAdd extends MyBaseActivity implements OnClickListen
 								Log.i("name", imgname.get(j) + "");
 							}
 							// The post happens only when every selected picture has been added to
-							// Bimp.bmp. This relies on onDestroy having emptied Bimp.bmp earlier.
+							// Bimp.bmp. Bimp.bmp is emptied above before the pictures are added.
 							if (Bimp.bmp.size() == number.size()) {
 
 								Intent intent = new Intent(ActivityFeedbackAdd.this, ServiceAddImage.class);
@@ -587,7 +591,7 @@ public class ActivityFeedbackAdd extends MyBaseActivity implements OnClickListen
 		case TAKE_PHOTO_WITH_DATA:
 			// Uses the file chosen in camera(). The capture intent writes there through
 			// EXTRA_OUTPUT.
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 				String picturePath1 = file.getPath();
 				try {
 					Bitmap bm = Bimp.revitionImageSize(picturePath1);
@@ -623,11 +627,22 @@ public class ActivityFeedbackAdd extends MyBaseActivity implements OnClickListen
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				// Takes the first row's DATA column as the file path of the picked image.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor == null) {
+					break;
+				}
+				String picturePath = null;
+				try {
+					// Takes the first row's DATA column as the file path of the picked image.
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				try {
 					Bitmap bm = Bimp.revitionImageSize(picturePath);
 					number.add(picturePath);
