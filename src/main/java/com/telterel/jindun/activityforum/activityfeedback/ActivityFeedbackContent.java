@@ -550,6 +550,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 	private Handler handler3 = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			button1.setClickable(true);
 			switch (msg.what) {
 			case 0:
 
