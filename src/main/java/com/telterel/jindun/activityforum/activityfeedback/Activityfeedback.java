@@ -215,6 +215,17 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
 
 				}
 			} catch (Exception e) {
+				Log.e("hanler1", "handleMessage", e);
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				if (msgDialog == null || !msgDialog.isShowing()) {
+					msgDialog = createMsgDialog(Activityfeedback.this,
+							getResources().getString(R.string.hints),
+							"数据加载失败，请稍后重试", "0", null,
+							null);
+					msgDialog.show();
+				}
 			}
 
 		};
