@@ -365,8 +365,10 @@ public class ActivityMainActivity extends MyBaseActivity {
                                 ll_no_data.setVisibility(View.GONE);
                                 list.addAll(temp);
                                 searchList.addAll(list);
-                                mAdapter.refresh();
+                            }else{
+                                ll_no_data.setVisibility(View.VISIBLE);
                             }
+                            mAdapter.refresh();
                         }else{
                             showLongToast(Errormessage);
                             ll_no_data.setVisibility(View.VISIBLE);
@@ -415,6 +417,7 @@ public class ActivityMainActivity extends MyBaseActivity {
                         mAdapter.refresh();
                     }
                 }
+                mAdapter.refresh();
                 if (searchList.size() > 0) {
                     ll_no_data.setVisibility(View.GONE);
                 } else {
