@@ -132,7 +132,7 @@ public class MyActivity extends MyBaseActivity{
 					msgDialog.show();
 				}
 				// The reply must carry Result and ErrorMessage; if either is missing, JSONObject
-				// throws and the catch below leaves the screen as it was.
+				// throws and the catch below closes the loading dialog and shows the no-data panel.
 				boolean result=new JSONObject(msg.obj.toString()).getBoolean("Result");
 				String Errormessage=new JSONObject(msg.obj.toString()).getString("ErrorMessage");
 				switch (msg.what) {
@@ -164,6 +164,12 @@ public class MyActivity extends MyBaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				if(list.isEmpty()){
+					ll_no_data.setVisibility(View.VISIBLE);
+				}
 			}
 			
 		}
