@@ -116,7 +116,7 @@ public class ActivityVote extends MyBaseActivity implements View.OnClickListener
 							
 							grsidview.setMode(PullToRefreshBase.Mode.BOTH);
 							// Only the field is updated here. The request below takes its StartID
-							// from the last item's id, not from i.
+							// from the last item's id, or from i while the list is empty.
 							i = page.size();
 							grsidview.getLoadingLayoutProxy(false,
 									true).setPullLabel("上拉加载...");
@@ -137,7 +137,7 @@ public class ActivityVote extends MyBaseActivity implements View.OnClickListener
 											new String[] {
 													"TypeID=" + 0,
 													"StartID="
-															+ page.get(page.size()-1).getId()
+															+ (page.isEmpty() ? i : page.get(page.size()-1).getId())
 															,
 													"HouseID="+MyApplication.user.getHouseID()});
 							adapter.notifyDataSetChanged();
