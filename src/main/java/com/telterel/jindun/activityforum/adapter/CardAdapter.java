@@ -118,6 +118,9 @@ public class CardAdapter<T> extends MyBaseAdapter<T> {
 			// The sub-card count decides how many sub-news rows are filled. A count of 1 or 2
 			// fills that many rows and hides the rest, and 3 fills all three. Any other count,
 			// including 0, hides all three rows.
+			viewHolder.news1.setVisibility(View.VISIBLE);
+			viewHolder.news2.setVisibility(View.VISIBLE);
+			viewHolder.news3.setVisibility(View.VISIBLE);
 			switch (((Card) datas.get(position)).getSubCards().size()) {
 			case 1: {
 				MyApplication.Imageload(
