@@ -105,6 +105,10 @@ public class ChoicenessActivity extends MyBaseActivity implements
 
 				@Override
 				public void onLoadMore() {
+					if (page.isEmpty()) {
+						mListView.stopRefreshData();
+						return;
+					}
 					initData1();
 					mListView.stopRefreshData();
 					int count = page.size();
@@ -164,6 +168,7 @@ public class ChoicenessActivity extends MyBaseActivity implements
 									R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null);
 					msgdialog.show();
+					return;
 
 				}
 				ArrayList<PageBean> al = new ArrayList<PageBean>();
@@ -186,10 +191,12 @@ public class ChoicenessActivity extends MyBaseActivity implements
 
 						}
 
-						MyApplication.notic.setYouknows(page.get(0).getId());
-						String beans = gson.toJson(MyApplication.notic);
-						SQLdb.updateNotic(ChoicenessActivity.this,
-								beans);
+						if (!page.isEmpty()) {
+							MyApplication.notic.setYouknows(page.get(0).getId());
+							String beans = gson.toJson(MyApplication.notic);
+							SQLdb.updateNotic(ChoicenessActivity.this,
+									beans);
+						}
 
 						mAdapter.notifyDataSetChanged();
 					} else {
@@ -201,7 +208,14 @@ public class ChoicenessActivity extends MyBaseActivity implements
 
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, e + "");
+				if (progressdialog.isShowing())
+					progressdialog.dismiss();
+				msgdialog = createMsgDialog(ChoicenessActivity.this,
+						ChoicenessActivity.this.getResources().getString(
+								R.string.hints),
+						"加载失败，请稍后重试", "0", null, null);
+				msgdialog.show();
 			}
 
 		};
