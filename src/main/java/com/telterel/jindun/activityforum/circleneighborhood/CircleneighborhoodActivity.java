@@ -140,6 +140,10 @@ public class CircleneighborhoodActivity extends MyBaseActivity implements
 									.setRefreshingLabel("正在加载...");
 							grsidview.getLoadingLayoutProxy(false, true)
 									.setReleaseLabel("松开加载更多...");
+							if (page.isEmpty()) {
+								grsidview.onRefreshComplete();
+								return;
+							}
 							Log.i("sssssssssssss",
 									page.get(page.size() - 1).getId());
 							finalUitl
