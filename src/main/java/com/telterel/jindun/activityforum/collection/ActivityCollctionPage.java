@@ -199,7 +199,7 @@ public class ActivityCollctionPage extends MyBaseActivity implements View.OnClic
 	    protected void onResume() {
 	    	super.onResume();
 	    	try {
-	    		if(!progressDialog.isShowing()){
+	    		if(!isFirst && !progressDialog.isShowing()){
 		    			progressDialog = createLoadingDialog(ActivityCollctionPage.this, "loading");
 		    			progressDialog.show();
 		    		}
