@@ -112,7 +112,7 @@ public class ActivityMyForum extends MyBaseActivity implements View.OnClickListe
 					grsidview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
 					grsidview.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载更多...");
 					finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Forum/GetMyForums", new String[] { "UserID=" + MyApplication.user.getUserID(),
-							"StartID=" + page.get(page.size() - 1).getId() });
+							"StartID=" + (page.isEmpty() ? String.valueOf(i) : page.get(page.size() - 1).getId()) });
 					adapter.notifyDataSetChanged();
 					grsidview.onRefreshComplete();
 				}
