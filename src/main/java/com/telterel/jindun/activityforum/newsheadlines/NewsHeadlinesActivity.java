@@ -319,6 +319,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 									.getString("ResultData"),
 									new TypeToken<List<PageBean>>() {
 									}.getType());
+							int offset = page.size();
 							if (temp.size() > 0) {
 								page.addAll(temp);
 							}
@@ -351,7 +352,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 											.getJSONObject(count + 0).getString(
 													"PublicDate"), listrepa
 											.getJSONObject(count + 0).getString(
-													"Id"), j * 4);
+													"Id"), offset + j * 4);
 
 									if (isDicided == true) {
 										for (int k2 = count + 1; k2 < count + 4; k2++) {
@@ -366,7 +367,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 											String id = jso2.getString("Id");
 											BaseCard mBaseCard = new BaseCard(
 													imgsamll, content, time, id,
-													k2);
+													offset + k2);
 											cardbean.AppendCard(mBaseCard);
 										}
 
@@ -384,7 +385,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 												String id = jso2.getString("Id");
 												BaseCard mBaseCard = new BaseCard(
 														imgsamll, content, time,
-														id, k2);
+														id, offset + k2);
 												cardbean.AppendCard(mBaseCard);
 											}
 
@@ -403,7 +404,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 													String id = jso2.getString("Id");
 													BaseCard mBaseCard = new BaseCard(
 															imgsamll, content, time,
-															id, k2);
+															id, offset + k2);
 													cardbean.AppendCard(mBaseCard);
 												}
 
