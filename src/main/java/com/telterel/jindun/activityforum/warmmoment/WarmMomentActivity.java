@@ -220,6 +220,11 @@ public class WarmMomentActivity extends MyBaseActivity {
 						// Runs after the save, so a failure in get(0) or in saving leaves the list
 						// view unrefreshed.
 						mAdapter.notifyDataSetChanged();
+					} else if (!new JSONObject(msg.obj.toString()).getString(
+							"ResultData").equals("null")) {
+						progressDialog.dismiss();
+
+						Toast.makeText(WarmMomentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
