@@ -68,6 +68,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 	 */
 	public void setItemLists(List<T> itemLists) {
 		if (itemLists != null) {
+			itemLists = new ArrayList<>(itemLists);
 			mItemLists.clear();
 			for (int i = 0; i < itemLists.size(); i++) {
 				mItemLists.add(i, itemLists.get(i));
