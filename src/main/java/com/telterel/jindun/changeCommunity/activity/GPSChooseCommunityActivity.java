@@ -421,7 +421,9 @@ public class  GPSChooseCommunityActivity extends MyBaseActivity{
 				city = location.getCity();
 				district = location.getDistrict();
 
-				tv_city.setText(city);
+				if (chooseCity == null){
+					tv_city.setText(city);
+				}
 				MyLocationData locData = new MyLocationData.Builder()
 						.accuracy(radius)
 						.direction(direction)
@@ -433,7 +435,9 @@ public class  GPSChooseCommunityActivity extends MyBaseActivity{
 				mBaiduMap.animateMapStatus(msu);
 
 
-				finalUitl.getResponse(handler,"http://203.0.113.10:8300/api/AroundCommunity/GetCommunityListsByAreaName",new String[]{"AreaName=" + city,"X=" + String.valueOf(longitude),"Y=" + String.valueOf(latitude)});
+				if (chooseCity == null){
+					finalUitl.getResponse(handler,"http://203.0.113.10:8300/api/AroundCommunity/GetCommunityListsByAreaName",new String[]{"AreaName=" + city,"X=" + String.valueOf(longitude),"Y=" + String.valueOf(latitude)});
+				}
 
 			}catch (Exception ex){
 				ex.printStackTrace();
