@@ -207,10 +207,10 @@ public class NewChooseCityActivity extends MyBaseActivity {
 				switch (msg.what) {
 				case 0:
 					Log.i(TAG, "全部城市：" + msg.obj.toString());
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					if (result) {
-						if (progressDialog.isShowing()) {
-							progressDialog.dismiss();
-						}
 						getCitys("ResultData", msg.obj.toString());
 					}
 					break;
