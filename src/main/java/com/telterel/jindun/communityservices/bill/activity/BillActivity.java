@@ -613,7 +613,9 @@ public class BillActivity extends MyBaseActivity {
                 allList.clear();
                 finalUitl.getResponse(handler,"http://203.0.113.10:8300/api/Charges/GetOwnerCharge",new String[] { "OwnerID="+ MyApplication.user.getOwnerId(),"UserID="+MyApplication.user.getUserID(),"HouseID="+MyApplication.user.getHouseID()});
                 lv_allBill.stopRefreshData();
-                adapter.refresh();
+                if (adapter != null) {
+                    adapter.refresh();
+                }
             }
             @Override
             public void onLoadMore() {
@@ -635,7 +637,9 @@ public class BillActivity extends MyBaseActivity {
                 disPaid.clear();
                 finalUitl.getResponse(handler,2,"http://203.0.113.10:8300/api/Charges/GetOwnerChargeNotFinish",new String[] { "OwnerID="+ MyApplication.user.getOwnerId(),"UserID="+MyApplication.user.getUserID(),"HouseID="+MyApplication.user.getHouseID()});
                 lv_payBill.stopRefreshData();
-                adapter1.refresh();
+                if (adapter1 != null) {
+                    adapter1.refresh();
+                }
             }
 
             @Override
