@@ -44,8 +44,8 @@ public class DetailAdapter<T> extends MyBaseAdapter<T> {
 					.getChargeName());
 			viewHolder.tv4.setText(((DetailInfoBean) datas.get(position))
 					.getATM() + "元");
-			// A price equal to the text "null" leaves the unit-price and quantity columns unset,
-			// so a recycled row can still show an earlier item's values. A price that is an actual
+			// A price equal to the text "null" clears the unit-price and quantity columns.
+			// A price that is an actual
 			// null throws, and the error is only logged.
 			if (!((DetailInfoBean) datas.get(position)).getPrice().equals(
 					"null")) {
@@ -53,6 +53,9 @@ public class DetailAdapter<T> extends MyBaseAdapter<T> {
 						.getPrice() + "元");
 				viewHolder.tv3.setText(" × "
 						+ ((DetailInfoBean) datas.get(position)).getQuantity());
+			} else {
+				viewHolder.tv2.setText("");
+				viewHolder.tv3.setText("");
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
