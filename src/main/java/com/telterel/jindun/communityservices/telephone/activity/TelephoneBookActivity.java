@@ -197,6 +197,11 @@ public class TelephoneBookActivity extends MyBaseActivity
 				}
 			} catch (Exception e)
 			{
+				if (progressDialog != null && progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+				}
+				no_data.setVisibility(View.VISIBLE);
 			}
 		};
 	};
