@@ -162,7 +162,8 @@ public class ConvenienceServicesActivity extends MyBaseActivity
 		searchName = getIntent().getStringExtra("menuName");
 		Log.i(TAG, searchName);
 		// The search runs 2000 ms after setup, so the location listener may have set latitude and
-		// longitude by then; the search uses whatever values they hold at that moment.
+		// longitude by then; the search uses whatever values they hold at that moment, and is run
+		// again when the first fix arrives.
 		handle.postDelayed(search, 2000);
 
 	}
@@ -354,6 +355,12 @@ public class ConvenienceServicesActivity extends MyBaseActivity
 				LatLng ll = new LatLng(latitude, longitude);
 				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(msu);
+				if (isFirstLoc && (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation))
+				{
+					isFirstLoc = false;
+					handle.removeCallbacks(search);
+					handle.post(search);
+				}
 			}
 		}
 	}
