@@ -247,6 +247,9 @@ public class ActivityAddRepair extends MyBaseActivity {
 												"ImageCount="+number.size() });
 							}
 							else {
+								if (body == null || repairModel == null) {
+									return;
+								}
 								OrderBody orbody=new OrderBody();
 								String[]img =  {"","","",
 										};
@@ -692,10 +695,15 @@ public class ActivityAddRepair extends MyBaseActivity {
 		            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		            Cursor cursor = getContentResolver().query(selectedImage,
 		                    filePathColumn, null, null, null);
-		            cursor.moveToFirst();
+		            if (cursor == null) {
+		            	break;
+		            }
 		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String picturePath = cursor.getString(columnIndex);
+		            String picturePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
 		            cursor.close();
+		            if (picturePath == null) {
+		            	break;
+		            }
 					try {
 						Bitmap bm = Bimp.revitionImageSize(picturePath);
 						number.add(picturePath);
@@ -1230,9 +1238,15 @@ public class ActivityAddRepair extends MyBaseActivity {
 					boolean result = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
 
+					if (result) {
 					msgDialog = createMsgDialog(ActivityAddRepair.this,
 							ActivityAddRepair.this.getResources().getString(R.string.hints),
 							"提交成功", "0", null, new onDialogClick());
+					} else {
+					msgDialog = createMsgDialog(ActivityAddRepair.this,
+							ActivityAddRepair.this.getResources().getString(R.string.hints),
+							"提交失败", "0", null, null);
+					}
 					msgDialog.show();
 
 					break;
