@@ -132,6 +132,9 @@ public class ActivityRepair extends MyBaseActivity {
 
 			// loads the next page, starting after the last loaded order
 			private void initData1() {
+				if (relistall.isEmpty()) {
+					return;
+				}
 				finalUitl
 						.getResponse(
 								handler,
