@@ -97,11 +97,13 @@ public class HomePageadapter extends BaseAdapter {
 		holder.name.setText(name);
 		if (noticeList.size() > 0) {
 			// The notice appears only for entries other than "0" and the string "null". Otherwise
-			// its visibility stays as the layout or recycled row left it.
+			// it is hidden.
 			if (!noticeList.get(position).equals("0")
 					&& !noticeList.get(position).equals("null")) {
 				holder.notice.setVisibility(View.VISIBLE);
 				holder.notice.setText(noticeList.get(position));
+			} else {
+				holder.notice.setVisibility(View.GONE);
 			}
 
 		}
