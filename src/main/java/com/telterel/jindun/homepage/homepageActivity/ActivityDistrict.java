@@ -110,8 +110,8 @@ public class ActivityDistrict extends Fragment {
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					msgDialog = MyBaseActivity.createMsgDialog(getActivity()
-							.getApplicationContext(), getResources().getString(
+					msgDialog = MyBaseActivity.createMsgDialog(getActivity(),
+							getResources().getString(
 							R.string.hints), "网络请求失败，请检查网络", "0", null, null);
 					msgDialog.show();
 				}
@@ -250,6 +250,9 @@ public class ActivityDistrict extends Fragment {
 					break;
 				}
 			} catch (Exception e) {
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						ErrorMessageService.class);
 				getActivity().startService(intent);
