@@ -385,16 +385,20 @@ try {
 												String nickNames = infoban.getName();
 												String myImages = infoban.getImage();
 												MyApplication.user.setName(nickNames);
+												if(getActivity()!=null) {
 												((MyApplication)getActivity().getApplication())
 												.setNickname(getActivity(),MyApplication.user.getName());
+												}
 												nickName.setText(nickNames);
 												MyApplication.Imageload(myImages,myImage,options);
 					}
 					break;
 			}
 			}catch(Exception e) {
+				if(getActivity()!=null) {
 				Intent intent = new Intent(getActivity(),ErrorMessageService.class);
 				getActivity().startService(intent);
+				}
 		    }
 			
 		};
