@@ -148,7 +148,7 @@ public class ActivityService extends Fragment {
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					msgDialog = MyBaseActivity.createMsgDialog(getActivity().getApplicationContext(), getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
+					msgDialog = MyBaseActivity.createMsgDialog(getActivity(), getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
 					msgDialog.show();
 				}
 				 Gson gson = new Gson() ;
