@@ -622,11 +622,11 @@ public class TabHostMainActivity extends FragmentActivity implements
 				cbhomepage.performClick();
 				Log.i("TAG", "0");
 				break;
-			// Tab 1 is not selected here. The call only stores tobuy, which is read nowhere but
-			// initUI.
+			// Tab 1 is selected here, and tobuy is also stored for initUI.
 			case 1:
 
 				tobuy = "1";
+				cbdistrict.performClick();
 				Log.i("TAG", "1");
 				break;
 			case 2:
