@@ -113,6 +113,13 @@ public class MyCoupon extends MyBaseActivity {
                         break;
                 }
             } catch (Exception e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    msgDialog = createMsgDialog(MyCoupon.this,
+                            getResources().getString(R.string.hints),
+                            "网络请求失败，请检查网络", "0", null, null);
+                    msgDialog.show();
+                }
             }
         }
     };
