@@ -436,6 +436,12 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 						progressdialog.dismiss();
 						finish();
 					}
+					} else {
+						progressdialog.dismiss();
+						msgdialog = LoginActivity.this.createMsgDialog(
+								LoginActivity.this, getResources().getString(R.string.hints), new JSONObject(msg.obj.toString()).optString("ErrorMessage"), "0",
+								null, null);
+						msgdialog.show();
 					}
 					break;
 				case 2 : 
@@ -492,6 +498,11 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 					} else {
 
 						Log.i(TAG, errorMessage);
+						progressdialog.dismiss();
+						msgdialog = LoginActivity.this.createMsgDialog(
+								LoginActivity.this, getResources().getString(R.string.hints), errorMessage, "0",
+								null, null);
+						msgdialog.show();
 					}
 					break; 
 				case 3:
