@@ -34,6 +34,9 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import util.SQLdb;
 
 /**
@@ -151,7 +154,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 						 phone = resultdata.getString("phone");
 						 password = resultdata.getString("password");
 						 finalUitl.getResponse1(handler, 5, "http://203.0.113.1:8300/api/"
-									 + "User/UserLogin", new String[] { "mobileNumber=" + phone, "userPass=" + password });
+									 + "User/UserLogin", new String[] { "mobileNumber=" + phone, "userPass=" + encodeParam(password) });
 						 MyApplication.user.setLoginTel(phone);
 						 MyApplication.user.setPaw(password);
 					}else {
@@ -380,9 +383,9 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 							 	+ "phonenum="
 								+ tv_tel.getText().toString().replaceAll(" ", "")
 								+ "&CheckNum="
-								+ et_VerificationCode.getText().toString()
+								+ encodeParam(et_VerificationCode.getText().toString())
 								+ "&UserName=新用户&"
-								+ "Passs="+et_password.getText().toString().replaceAll(" ", "")
+								+ "Passs="+encodeParam(et_password.getText().toString().replaceAll(" ", ""))
 								+ "&TJM=", null);
 				}
 			} else {
@@ -390,6 +393,13 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 				finalUitl.getResponse(handler, 1, "http://203.0.113.1:8300/api/"
 						 +"User/UserBingQQ_WX", new String[]{"Phone="+tv_tel.getText().toString(),"Uid="+id,"Type="+QQorWechat});
 			}
+		}
+	}
+	private String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	CompoundButton.OnCheckedChangeListener onCheckedListener = new CompoundButton.OnCheckedChangeListener() {
