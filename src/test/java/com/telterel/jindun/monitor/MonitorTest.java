@@ -162,8 +162,9 @@ public class MonitorTest {
 		devices.findViewById(R.id.tv_device_share).performClick();
 		((TextView) devices.findViewById(R.id.et_share_mobile)).setText("13700000003");
 		devices.findViewById(R.id.tv_add_share).performClick();
-		// the share list's reply is handled as a binding's: it says so and reloads the devices
-		await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> rows(devices) == 1);
+		ListView list = devices.findViewById(R.id.lv_device);
+		assertEquals("13700000003", text(list.getAdapter().getView(0, null, list), R.id.tv_share_mobile));
 		JsonArray shares = stub.table("deviceShares");
 		assertEquals("DYNE380433F7FG9", shares.get(0).getAsJsonObject().get("UID").getAsString());
 	}

@@ -120,7 +120,7 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 					if(Result2)
 					{
 						showShortToast("添加成功");
-						finalUitl.getResponse(handler, 1, "http://203.0.113.10:8300/api/Vedio/GetShareUserList", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID=DYNE380433F7FG9"});
+						finalUitl.getResponse(handler, 4, "http://203.0.113.10:8300/api/Vedio/GetShareUserList", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID=DYNE380433F7FG9"});
 						mAdapter2.notifyDataSetChanged();
 					}
 					break;
@@ -132,6 +132,17 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 					{
 						showShortToast("删除成功");
 						list1.remove(position);
+						mAdapter2.notifyDataSetChanged();
+					}
+					break;
+				case 4:
+					Log.i("分享列表", msg.obj.toString());
+					boolean Result4 = new JSONObject(msg.obj.toString()).getBoolean("Result");
+					if(Result4)
+					{
+						List<HouseMonitorSharePersonBean> temp4 = gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData"), new TypeToken<List<HouseMonitorSharePersonBean>>(){}.getType());
+						list1.clear();
+						list1.addAll(temp4);
 						mAdapter2.notifyDataSetChanged();
 					}
 					break;
