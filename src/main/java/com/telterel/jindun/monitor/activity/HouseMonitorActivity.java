@@ -58,6 +58,7 @@ public class HouseMonitorActivity extends MyBaseActivity implements TaskListener
 	private int turndown = 4;// 下转
 	private String uid;// 摄像头编号
 	private Dialog progressDialog;
+	private Thread showThread;// 定时关闭线程
 
 	private SurfaceView mWindow;
 	private TextView comeClose, goFast;
@@ -145,7 +146,8 @@ public class HouseMonitorActivity extends MyBaseActivity implements TaskListener
 			// 添加 三分钟自动退出
 			finalUitl = FinalUitl.getInstance(getApplicationContext());
 			Toast.makeText(this, "3分钟后将关闭此页面", Toast.LENGTH_LONG).show();
-			new Thread(new ThreadShow()).start();
+			showThread = new Thread(new ThreadShow());
+			showThread.start();
 			Intent intent = getIntent();
 			cameraInfo = new CameraInfo();
 			// The uid from the intent is kept for the share page as well as for the camera.
@@ -421,6 +423,8 @@ private Runnable runnable=new Runnable() {
 					msg.what = 3;
 					handler.sendMessage(msg);
 					System.out.println("send...");
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("thread error...");
@@ -431,6 +435,15 @@ private Runnable runnable=new Runnable() {
 
 	@Override
 	public void initData() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (showThread != null) {
+			showThread.interrupt();
+		}
+		handler.removeMessages(3);
+		super.onDestroy();
 	}
 
 	// 连接超时，链接失败
