@@ -98,9 +98,8 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
                         break;
                     case 1:
                         Log.i(TAG, "设备商城id" + msg.obj.toString());
-                        String idString = new JSONObject(msg.obj.toString()).getString("ResultData");
                         if (result) {
-                            DeviceFourmID = idString;
+                            DeviceFourmID = new JSONObject(msg.obj.toString()).getString("ResultData");
                         }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
