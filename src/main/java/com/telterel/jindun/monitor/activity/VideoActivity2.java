@@ -100,6 +100,8 @@ public class VideoActivity2 extends MyBaseActivity implements TaskListener {
 
 	private String name;
 
+	private Thread showThread;
+
 	@Override
 	public View setContentView() {
 		return LayoutInflater.from(this).inflate(R.layout.video2, null);
@@ -160,7 +162,8 @@ public class VideoActivity2 extends MyBaseActivity implements TaskListener {
 			Toast.makeText(VideoActivity2.this, "3分钟后将关闭此页面", Toast.LENGTH_LONG).show();
 			// Starts the timer behind the toast above. It posts message 3, which finishes the page
 			// and releases the stream.
-			new Thread(new ThreadShow()).start();
+			showThread = new Thread(new ThreadShow());
+			showThread.start();
 			Intent intent = getIntent();
 			cameraInfo = new CameraInfo();
 			uid = intent.getStringExtra("uid");
@@ -208,6 +211,14 @@ public class VideoActivity2 extends MyBaseActivity implements TaskListener {
 			e.printStackTrace();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (showThread != null) {
+			showThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -421,8 +432,8 @@ public class VideoActivity2 extends MyBaseActivity implements TaskListener {
 	}
 
 	/**
-	 * Sleeps 3 * 60 * 1000 = 180000 ms before each message 3. The loop has no exit, and an
-	 * interrupt is only printed before the next sleep starts.
+	 * Sleeps 3 * 60 * 1000 = 180000 ms before each message 3. An interrupt, sent when the page
+	 * is destroyed, ends the loop.
 	 */
 	class ThreadShow implements Runnable {
 
@@ -440,6 +451,7 @@ public class VideoActivity2 extends MyBaseActivity implements TaskListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("thread error...");
+					return;
 				}
 			}
 		}
