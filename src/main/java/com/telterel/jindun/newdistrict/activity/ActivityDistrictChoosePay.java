@@ -684,8 +684,8 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						unit.setVisibility(View.VISIBLE);
 
 						// 微信支付金额以分为单位
-						float priceFloat = Float.parseFloat(pc) * 100;
-						wxpriceSum = String.valueOf((int) priceFloat);
+						double priceFloat = Double.parseDouble(pc) * 100;
+						wxpriceSum = String.valueOf(Math.round(priceFloat));
 						Log.i(TAG, wxpriceSum);
 						lastPriceSum = priceSum;
 						lastwxPriceSum = wxpriceSum;
@@ -1145,8 +1145,8 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 		lastPriceSum = df.format(ATM);
 		price.setText(lastPriceSum);
 		
-		float priceFloat = Float.parseFloat(lastPriceSum) * 100;
-		lastwxPriceSum = String.valueOf((int) priceFloat);
+		double priceFloat = Double.parseDouble(lastPriceSum) * 100;
+		lastwxPriceSum = String.valueOf(Math.round(priceFloat));
 		Log.i("价格", lastPriceSum + "," + lastwxPriceSum);
 	}
 
