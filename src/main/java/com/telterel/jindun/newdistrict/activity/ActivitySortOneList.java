@@ -73,7 +73,7 @@ public class ActivitySortOneList extends MyBaseActivity{
 							.getBoolean("Result");
 								
 					
-					if (!result) {
+					if (result) {
 							List<MoreGoodSortBean> temp = gson.fromJson(
 									new JSONObject(msg.obj.toString()).getString("ResultData"),
 									new TypeToken<List<MoreGoodSortBean>>(){}.getType());
