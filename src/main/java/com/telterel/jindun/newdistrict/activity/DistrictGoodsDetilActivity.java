@@ -306,6 +306,11 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
                         shopforumBean.setItemName(goodName);
                         shopforumBean.setPrice(price);
                         shopforumBean.setQuity(nums.getText().toString());
+                        if (price == null) {
+                            progressDialog.dismiss();
+                            DistrictGoodsDetilActivity.this.showShortToast("商品信息加载失败，请稍后重试");
+                            break;
+                        }
                         float s= Float.parseFloat(price);
                         float c=Float.parseFloat(nums.getText().toString());
                         float count = s*c;
@@ -325,11 +330,15 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
                 // 添加购物车
                 case 4:
                     progressDialog.dismiss();
-                    DistrictGoodsDetilActivity.this.showShortToast("添加成功");
-                    addnumber = addnumber + Integer.parseInt(nums.getText().toString());
-                    if (addnumber > 0) {
-                        addNumber.setText(addnumber + "");
-                        addNumber.setVisibility(View.VISIBLE);
+                    if (result) {
+                        DistrictGoodsDetilActivity.this.showShortToast("添加成功");
+                        addnumber = addnumber + Integer.parseInt(nums.getText().toString());
+                        if (addnumber > 0) {
+                            addNumber.setText(addnumber + "");
+                            addNumber.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        DistrictGoodsDetilActivity.this.showShortToast(ErrorMessage);
                     }
 
                     boolean result2 = new JSONObject(msg.obj.toString()).getBoolean("Result");
@@ -410,6 +419,9 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (nums.getText().toString().length() == 0) {
+                nums.setText("1");
+            }
             switch (v.getId()) {
                 case R.id.lin_left:
                     finish();
