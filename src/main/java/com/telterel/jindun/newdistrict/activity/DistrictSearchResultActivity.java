@@ -111,12 +111,15 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 				public void onRefresh() {
 					list.clear();
 					// Tabs 1 and 2 both read from sortbyall, and only tab 3 reads from the
-					// price-sorted copy, so a refresh clears the source of the active tab.
+					// price-sorted copy, so a refresh clears both sources.
 					if (whichList == 1) {
 						sortbyall.clear();
+						sortbyprice.clear();
 					} else if (whichList == 2) {
 						sortbyall.clear();
+						sortbyprice.clear();
 					} else if (whichList == 3) {
+						sortbyall.clear();
 						sortbyprice.clear();
 					}
 					initData();
@@ -164,6 +167,18 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 				"http://203.0.113.10:8300/api/Mall/getGoodListBySeach",
 				new String[] { "sKey=" + searchKey, "SorttingType=",
 						"StartID=" + 0, "HouseID=" + MyApplication.user.getHouseID() });
+	}
+
+	private void sortPrices() {
+		Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
+
+			@Override
+			public int compare(DistrictBean lhs, DistrictBean rhs) {
+				Double a = new Double(lhs.getPrice());
+				Double b = new Double(rhs.getPrice());
+				return a.compareTo(b);
+			}
+		});
 	}
 
 	/**
@@ -306,10 +321,14 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 						} else {
 							if (whichList == 1) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortPrices();
 								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 2) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortPrices();
 								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 3) {
