@@ -95,14 +95,17 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 
 				@Override
 				public void onRefresh() {
-					// A refresh clears the shown rows and the cache of the current mode, then asks
+					// A refresh clears the shown rows and both caches, then asks
 					// for page one again.
 					list.clear();
 						if (whichList == 1) {
 						sortbyall.clear();
+						sortbyprice.clear();
 					} else if (whichList == 2) {
 						sortbyall.clear();
+						sortbyprice.clear();
 					} else if (whichList == 3) {
+						sortbyall.clear();
 						sortbyprice.clear();
 					}
 					
@@ -149,6 +152,15 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 				"http://203.0.113.10:8300/api/Mall/getGoodListByCompanyName",
 				new String[] { "CompanyName=" + companyName,
 						"StartID=" + 0 });
+	}
+
+	private void sortByPrice() {
+		Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
+			@Override
+			public int compare(DistrictBean lhs, DistrictBean rhs) {
+				return new Double(lhs.getPrice()).compareTo(new Double(rhs.getPrice()));
+			}
+		});
 	}
 
 	/**
@@ -297,10 +309,14 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity {
 							// Modes 1 and 2 share sortbyall, so both append the page there.
 							if (whichList == 1) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortByPrice();
 								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 2) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortByPrice();
 								list.clear();
 								list.addAll(sortbyall);
 							} else if (whichList == 3) {
