@@ -42,11 +42,13 @@ import com.telterel.jindun.newdistrict.bean.GoodTypeBean;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -473,9 +475,9 @@ public class DistrictShopDetail extends MyBaseActivity {
 				mWrapAdapter.notifyDataSetChanged();
 				break;
 			case R.id.ll_ll1:
-				// distance is non-null only after the shop point was parsed and a location fix
-				// arrived. Only then does the map open with latt and lont.
-				if(distance!=null){
+				// latt and lont are non-null only after the shop point was parsed. Only then does
+				// the map open with latt and lont.
+				if(latt!=null&&lont!=null){
 					Intent intent1=new Intent(v.getContext(),ShopMapActivity.class);
 					intent1.putExtra("lat", latt);
 					intent1.putExtra("lon", lont);
@@ -645,7 +647,7 @@ public class DistrictShopDetail extends MyBaseActivity {
 							LatLng ll2 = new LatLng(Double.parseDouble(latt),Double.parseDouble(lont));
 							double meter = DistanceUtil.getDistance(ll2, ll1);
 							Log.i("tast", meter+"");
-							DecimalFormat df=new DecimalFormat("#####0.00");
+							DecimalFormat df=new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 							
 							// Two decimals with at least one integer digit: 1234.5 m becomes
 							// "1234.50". setList parses this string back with Double.parseDouble.
