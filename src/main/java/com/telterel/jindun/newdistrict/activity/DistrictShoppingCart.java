@@ -142,13 +142,14 @@ public class DistrictShoppingCart extends MyBaseActivity {
 
                     break;
                 case R.id.tv_commit_order:
-                    progressDialog.show();
                     isorderOrCancel = true;
+                    // progressDialog is shown right before the bill is created
                     if (MyApplication.user.getAreaID().toString().equals("0")) {
                         msgDialog = createMsgDialog(DistrictShoppingCart.this, "提示", "请及时完善个人资料", "0", null, onDialogTipsClick);
                         msgDialog.show();
                         return;
                     }
+                    progressDialog.show();
                     userCreateBill();
 
                     break;
@@ -386,6 +387,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            commit_order.setEnabled(true);
 
                         }
                         break;
@@ -419,6 +421,11 @@ public class DistrictShoppingCart extends MyBaseActivity {
                             }
 
                         } else {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            deletecount = 0;
+                            overcount = 0;
                             commit_order.setEnabled(true);
                             tv_delete.setEnabled(true);
                         }
@@ -450,6 +457,13 @@ public class DistrictShoppingCart extends MyBaseActivity {
                                 }
                                 showLongToast("订单提交成功");
                             }
+                        } else {
+                            showLongToast(ErrorMessage);
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            overcount = 0;
+                            commit_order.setEnabled(true);
                         }
                         break;
                     default:
@@ -465,6 +479,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_yes) {
+                progressDialog.show();
                 userCreateBill();
                 msgDialog.dismiss();
             }
