@@ -258,12 +258,15 @@ public class NearByShopActivity extends MyBaseActivity {
 					finish();
 					break;
 				case R.id.tv_sort_by_hort:
+					whichList = 3;
 					changeList(hotList, R.color.text_black,R.color.text_black,R.color.main_orange);
 					break;
 				case R.id.tv_sort_by_distance:
+					whichList = 1;
 					changeList(distanceList, R.color.main_orange,R.color.text_black,R.color.text_black);
 					break;
 				case R.id.tv_sort_by_intell:
+					whichList = 2;
 					changeList(intellList, R.color.text_black,R.color.main_orange,R.color.text_black);
 					break;
 				default:
