@@ -132,7 +132,7 @@ public class DistrictOrderMainAdapter<T> extends MyBaseAdapter<T> {
         Log.i("TAG", count + "");
         // Only the first two items are shown until the expand button is pressed
         if (count > 2) {
-            list.clear();
+            list = new ArrayList<>();
             viewHolder.btn1.setVisibility(View.VISIBLE);
             // With 5 items the button offers to show the other 3.
             viewHolder.btn1.setText("显示其余" + (count - 2) + "件 ▼");
@@ -157,7 +157,7 @@ public class DistrictOrderMainAdapter<T> extends MyBaseAdapter<T> {
             @Override
             public void onClick(View v) {
                 viewHolder.btn1.setVisibility(View.GONE);
-                list.clear();
+                list = new ArrayList<>();
                 list.addAll(mainList.get(position).getItems());
                 mAdapter = new DistrictOrderChildAdapter<MyOrderChildBean>(context, list);
                 viewHolder.lv1.setAdapter(mAdapter);
