@@ -59,7 +59,7 @@ public class DistrictShopAdapter extends BaseRecyclerAdapter<DistrictBean, Distr
             String priceF = "¥" + df.format(price);
             // For "¥12.50" the dot is at index 3, so "¥12" gets textStyle1 and ".50" gets
             // textStyle0.
-            int index = priceF.indexOf(".");
+            int index = priceF.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator());
             Log.i(TAG, index + "");
             // Integer part and decimal part of the price get different text styles
             SpannableString styledText = new SpannableString(priceF);
