@@ -302,6 +302,7 @@ public class ShoppingcarAdapter extends BaseExpandableListAdapter {
 					i = Integer.parseInt(mainList.get(groupPosition).getItems().get(childPosition).getQuity());
 					i++;
 					if (i == 100) {
+						i = 1;
 						viewholder.cEt.setText("1");
 					}
 					else
