@@ -184,6 +184,8 @@ public class DeliveryAddressManageActivity extends MyBaseActivity {
 							lv_address.setAdapter(mAdapter);
 //							刷新
 							mAdapter.refresh();
+						} else if (mAdapter != null) {
+							mAdapter.refresh();
 						}
 					} else {
 						Log.w(TAG, "获取地址：" + ErrorMessage);
