@@ -215,9 +215,10 @@ public class ActivityDistrictFragment extends Fragment{
 					finalUitl.getResponse(handler, "http://203.0.113.1:8300/api/Mall/GetNewItems",new String[]{"HouseID="+MyApplication.user.getHouseID()});
 
 				} else {
-					// The cached copy is shown straight away, and the list is always requested
-					// again afterwards. If the cache has an empty ResultData, the list is left
+					// The list is always requested again, and the cached copy is shown straight
+					// away. If the cache has an empty ResultData, the list is left
 					// cleared.
+					finalUitl.getResponse(handler, "http://203.0.113.1:8300/api/Mall/GetNewItems",new String[]{"HouseID="+MyApplication.user.getHouseID()});
 					List<DistrictMainBean> temp = (List<DistrictMainBean>) gson.fromJson(new JSONObject(districtList).getString("ResultData"),new TypeToken<List<DistrictMainBean>>(){}.getType());
 					districtlist.clear();
 					if(temp.size() != 0){
@@ -228,7 +229,6 @@ public class ActivityDistrictFragment extends Fragment{
 						MyApplication.setListViewHeightBasedOnChildren(lv_district_main_list);
 						
 					}
-					finalUitl.getResponse(handler, "http://203.0.113.1:8300/api/Mall/GetNewItems",new String[]{"HouseID="+MyApplication.user.getHouseID()});
 
 				}
 		} catch (Exception e) {
@@ -302,7 +302,7 @@ public class ActivityDistrictFragment extends Fragment{
 					mCache.put("DistrictList", msg.obj.toString());
 					boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 					String ErrorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
-					if (!result) {
+					if (result) {
 						List<DistrictMainBean> temp = (List<DistrictMainBean>) gson.fromJson(
 								new JSONObject(msg.obj.toString()).getString("ResultData"), 
 								new TypeToken<List<DistrictMainBean>>() {}.getType());
@@ -361,10 +361,12 @@ public class ActivityDistrictFragment extends Fragment{
 					break;		
 				}
 			} catch (Exception e) {
-				// Any failure while handling a reply is passed to ErrorMessageService rather than
-				// being thrown on the main thread.
-				Intent intent = new Intent(getActivity(),ErrorMessageService.class);
-				getActivity().startService(intent);
+				// Any failure while handling a reply is passed to ErrorMessageService while the
+				// fragment is attached, rather than being thrown on the main thread.
+				if (getActivity() != null) {
+					Intent intent = new Intent(getActivity(),ErrorMessageService.class);
+					getActivity().startService(intent);
+				}
 			}
 			
 
