@@ -268,6 +268,9 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 							finalUitl.getResponse(handler1, "http://203.0.113.10:8300/api/Image/GetImageNames", new String[]{"TypeID=1","ImageCount="+number.size()});
 						}
 						else {
+							if (body == null || repairModel == null) {
+								return;
+							}
 							OrderBody orbody = new OrderBody();
 							String[] img=new String[3];
 							img[0]="";
@@ -471,6 +474,10 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 						String resultData = resultJson.getString("ResultData");
 						JSONArray array = resultJson.getJSONArray("ResultData");
 						Log.i("array", array.length()+"");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 						for (int i = 0; i < array.length(); i++) {
 							String item = (String) array.get(i);
 							//图片路径
@@ -882,7 +889,7 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 
 		switch (requestCode) {
 		case TAKE_PHOTO_WITH_DATA:
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 				String picturePath1 = file.getPath();
 
 				try {
@@ -921,10 +928,19 @@ public class HouseAddRepairActivity extends MyBaseActivity{
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				try {
 					Bitmap bm = Bimp.revitionImageSize(picturePath);
 					number.add(picturePath);
