@@ -100,6 +100,9 @@ public class HouseRepairActivity extends MyBaseActivity{
 				}
 				
 				private void initData1() {
+					if (relistall.isEmpty()) {
+						return;
+					}
 					finalUitl.getResponse(handler,"http://203.0.113.10:8300/api/O2OService/GetOwnerOrderList", new String[]{
 							"UserID=" + MyApplication.user.getUserID(),
 							"StartID=" + relistall.get(relistall.size()-1).getOrderID()
