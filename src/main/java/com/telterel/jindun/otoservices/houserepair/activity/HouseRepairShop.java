@@ -135,9 +135,9 @@ public class HouseRepairShop extends MyBaseActivity {
 							list.addAll(distanceList);
 							firstTime = false;
 						} else {
-							// whichList is only set at its declaration, so after the first load
-							// this branch is the one taken. The appended page is re-sorted
-							// together with what distanceList already holds.
+							// After the first load the page goes to the list of the selected
+							// tab. The distance page is re-sorted together with what
+							// distanceList already holds.
 							if (whichList == 1) {
 								distanceList.addAll(temp);
 								Collections.sort(distanceList,
@@ -155,8 +155,8 @@ public class HouseRepairShop extends MyBaseActivity {
 										});
 								list.addAll(distanceList);
 							} else if (whichList == 3) {
-								distanceList.addAll(temp);
-								list.addAll(distanceList);
+								hotList.addAll(temp);
+								list.addAll(hotList);
 							}
 						}
 						
@@ -199,6 +199,7 @@ public class HouseRepairShop extends MyBaseActivity {
 						typeList.clear();
 						if(temp.size()>0){
 							typeList.addAll(temp);
+							whichList = 2;
 							tv_sort_by_distance.setTextColor(getResources().getColor(
 									R.color.text_black));
 							tv_sort_by_intell.setTextColor(getResources().getColor(
@@ -290,10 +291,12 @@ public class HouseRepairShop extends MyBaseActivity {
 				finish();
 				break;
 			case R.id.tv_sort_by_hort:
+				whichList = 3;
 				changeList(hotList, R.color.text_black, R.color.text_black,
 						R.color.main_orange);
 				break;
 			case R.id.tv_sort_by_distance:
+				whichList = 1;
 				changeList(distanceList, R.color.main_orange,
 						R.color.text_black, R.color.text_black);
 				break;
@@ -357,6 +360,12 @@ public class HouseRepairShop extends MyBaseActivity {
 				if (whichList == 1) {
 					distanceList.clear();
 				} else if (whichList == 2) {
+					whichList = 1;
+					distanceList.clear();
+					tv_sort_by_distance.setTextColor(getResources().getColor(
+							R.color.main_orange));
+					tv_sort_by_intell.setTextColor(getResources().getColor(
+							R.color.text_black));
 				} else if (whichList == 3) {
 					hotList.clear();
 				}
