@@ -67,9 +67,9 @@ public class HouseServiceTest {
 		ListView popupSubTypes = popup().getContentView().findViewById(R.id.lv_assistantlist);
 		shadowOf(popupTypes).performItemClick(1);
 		shadowOf(popupSubTypes).performItemClick(0);
-		await(() -> count(list) == 0);
+		await(() -> services.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+		assertEquals(0, count(list));
 		assertEquals("月嫂", text(services, R.id.title_title));
-		assertEquals(View.VISIBLE, services.findViewById(R.id.ll_no_data).getVisibility());
 
 		services.findViewById(R.id.ll_sort_by_all).performClick();
 		await(() -> count(list) == 2);

@@ -169,9 +169,9 @@ public class HouseServiceActivity extends MyBaseActivity {
 						finalUitl
 								.getResponse(
 										handler,
-										"http://203.0.113.10:8300/api/Mall/GetMallItems",
+										"http://203.0.113.10:8300/api/Services/GetMallItems",
 										new String[] {
-												"TypeID=0",
+												"TypeID=" + (whichList == 1 ? "0" : typeid),
 												"StartID="
 														+ page
 																.get(page
@@ -225,6 +225,8 @@ public class HouseServiceActivity extends MyBaseActivity {
 					v_line_all.setVisibility(View.VISIBLE);
 					v_line_sort.setVisibility(4);
 					whichList=1;
+					page.clear();
+					mAdapter.notifyDataSetChanged();
 					finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Services/GetMallItems",
 							new String[]{"TypeID=0","StartID=0","HouseID="+MyApplication.user.getHouseID()});
 				}
@@ -313,6 +315,8 @@ public class HouseServiceActivity extends MyBaseActivity {
 				typeid = List1.get(position).getId();
 				typename = List1.get(position).getTypeName();
 				title.setText(typename);
+				page.clear();
+				mAdapter.notifyDataSetChanged();
 				finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Services/GetMallItems",
 						new String[]{"TypeID="+typeid,"StartID=0","HouseID="+MyApplication.user.getHouseID()});
 				popupWindow.dismiss();
@@ -398,9 +402,8 @@ public class HouseServiceActivity extends MyBaseActivity {
 						no_data.setVisibility(8);
 					}
 					if (result) {
-						// page is cleared before the parsed items are added, so each successful
-						// response replaces the whole list rather than appending to it.
-						page.clear();
+						// Parsed items are appended to page. Requests that start a new list clear
+						// page before they are sent.
 						no_data.setVisibility(8);
 						JSONArray listrepa = new JSONObject(msg.obj.toString())
 								.getJSONArray("ResultData");
