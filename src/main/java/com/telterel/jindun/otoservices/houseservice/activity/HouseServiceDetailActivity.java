@@ -242,6 +242,10 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 					break;
 				case 4:
 					progressDialog.dismiss();
+					if (!result) {
+						showLongToast(ErrorMessage);
+						break;
+					}
 					showShortToast("添加成功");
 					addnumber += Integer.parseInt(nums.getText().toString());
 					if (addnumber > 0) {
@@ -504,7 +508,6 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 		}
 	};
 	private void toPay() {
-		progressDialog.show();
 		List<OrderBean> orderList = new ArrayList<OrderBean>();
 		OrderBean bean = new OrderBean();
 		bean.setItemID(detailBean.getId());
@@ -512,7 +515,7 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 		bean.setItemName(detailBean.getTitle());
 		bean.setPrice(detailBean.getPrice());
 		bean.setQuity(nums.getText().toString());
-		bean.setATM(detailBean.getPrice());
+		bean.setATM(Float.parseFloat(detailBean.getPrice()) * Float.parseFloat(nums.getText().toString()) + "");
 		bean.setDiscount("");
 		bean.setResultATM("");
 		bean.setCompanyID(CommunityID);
@@ -527,6 +530,7 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 		params1.put("Content-Type", "application/json");
 		params1.put("User-Agent", "Fiddler");
 		params1.put("", reString1);
+		progressDialog.show();
 		finalUitl.postResponse(handler, 6, "http://203.0.113.10:8300/api/Mall/UserCreateBillNew?UserID=" + MyApplication.user.getUserID()
 				+ "&HouseID=" + MyApplication.user.getHouseID(), params1);
 	}
