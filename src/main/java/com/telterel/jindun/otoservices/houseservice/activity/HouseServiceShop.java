@@ -253,6 +253,7 @@ public class HouseServiceShop extends MyBaseActivity {
 						// were, even though typeList has been emptied.
 						if (temp.size() > 0) {
 							typeList.addAll(temp);
+							whichList = 2;
 							tv_sort_by_distance.setTextColor(getResources().getColor(R.color.text_black));
 							tv_sort_by_intell.setTextColor(getResources().getColor(R.color.main_orange));
 							tv_sort_by_hort.setTextColor(getResources().getColor(R.color.text_black));
@@ -310,10 +311,12 @@ public class HouseServiceShop extends MyBaseActivity {
 				finish();
 				break;
 			case R.id.tv_sort_by_hort:
+				whichList = 3;
 				changeList(hotList, R.color.text_black,
 						R.color.text_black, R.color.main_orange);
 				break;
 			case R.id.tv_sort_by_distance:
+				whichList = 1;
 				changeList(distanceList, R.color.main_orange,
 						R.color.text_black, R.color.text_black);
 				break;
