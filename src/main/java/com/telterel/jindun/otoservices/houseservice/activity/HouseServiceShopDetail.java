@@ -47,11 +47,13 @@ import com.telterel.jindun.otoservices.houserepair.activity.HouseRepairMasterAct
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -788,7 +790,8 @@ public class HouseServiceShopDetail extends MyBaseActivity {
 							Double.parseDouble(lont));
 					double meter = DistanceUtil.getDistance(ll2, ll1);
 					Log.i("tast", meter + "");
-					DecimalFormat df = new DecimalFormat("#####0.00");
+					DecimalFormat df = new DecimalFormat("#####0.00",
+							new DecimalFormatSymbols(Locale.US));
 					// Two decimals with at least one integer digit, e.g. 1234.5 m -> "1234.50".
 					// setList parses this text back with Double.parseDouble.
 					distance = df.format(meter);
