@@ -127,7 +127,12 @@ public class AccountInformation extends MyBaseActivity {
 					if (jsonObj2.getBoolean("Result")) {
 
 						Log.i(TAG, "注册成功");
+						showShortToast("注册成功");
+						RegisterActivity.instance.finish();
+						IdentityInformation.instance.finish();
 						finish();
+					} else {
+						showShortToast("注册失败");
 					}
 					break;
 				}
@@ -201,7 +206,6 @@ public class AccountInformation extends MyBaseActivity {
 				showShortToast("请输入验证码");
 			} else if (password.getText().toString()
 					.equals(passwordagain.getText().toString())) {
-				showShortToast("注册成功");
 				finalUitl.getResponse(
 						handler,
 						1,
@@ -215,10 +219,6 @@ public class AccountInformation extends MyBaseActivity {
 								"UserTypeId=" + familyTypeCode,
 								"HouseID=" + houseID,
 								"RuleID=" + familyTypeID });
-
-				RegisterActivity.instance.finish();
-				IdentityInformation.instance.finish();
-				finish();
 			} else {
 				showShortToast("两个密码不一致");
 			}
@@ -236,7 +236,7 @@ public class AccountInformation extends MyBaseActivity {
 	public static boolean isPhoneNumberValid(String phoneNumber) {
 		boolean isValid = false;
 
-		String expression = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+		String expression = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);
