@@ -29,6 +29,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import util.ErrorMessageService;
 import util.SQLdb;
 
@@ -154,6 +156,8 @@ public class NewAccountInformation extends MyBaseActivity {
                             finish();
                         } else {
                             Log.i(TAG, ErrorMessage2);
+                            progressdialog.dismiss();
+                            showShortToast(ErrorMessage2);
                         }
                         break;
 
@@ -184,6 +188,9 @@ public class NewAccountInformation extends MyBaseActivity {
 
 
             } catch (Exception e) {
+                Log.e(TAG, "handleMessage", e);
+                progressdialog.dismiss();
+                showShortToast("网络异常，请稍后重试");
                 Intent intent = new Intent(NewAccountInformation.this, ErrorMessageService.class);
                 startService(intent);
 
@@ -284,7 +291,7 @@ public class NewAccountInformation extends MyBaseActivity {
             }
             progressdialog.show();
 
-            String url = "http://203.0.113.10:8300/api/User/NewPublicUserRegister_new_ByLinkNum?phonenum=" + et_account.getText().toString().replaceAll(" ", "") + "&CheckNum=" + verNumber + "&UserName=" + et_NickName.getText().toString().replaceAll(" ", "") + "&Passs=" + et_Password.getText().toString().replaceAll(" ", "") + "&TJM=" + et_code.getText().toString().replaceAll(" ", "");
+            String url = "http://203.0.113.10:8300/api/User/NewPublicUserRegister_new_ByLinkNum?phonenum=" + URLEncoder.encode(et_account.getText().toString().replaceAll(" ", ""), "UTF-8") + "&CheckNum=" + verNumber + "&UserName=" + URLEncoder.encode(et_NickName.getText().toString().replaceAll(" ", ""), "UTF-8") + "&Passs=" + URLEncoder.encode(et_Password.getText().toString().replaceAll(" ", ""), "UTF-8") + "&TJM=" + URLEncoder.encode(et_code.getText().toString().replaceAll(" ", ""), "UTF-8");
             finalUitl.postResponse(handler, 4, url, null);
             MyApplication.user.setLoginTel(et_account.getText().toString());
             MyApplication.user.setPaw(et_Password.getText().toString());
