@@ -272,6 +272,8 @@ public class RegisterActivity extends MyBaseActivity {
 							// when a new city leads into a new community pick.
 							tvCommunity.setText("");
 							tvBuilding.setText("");
+							community = "";
+							isChoose = false;
 						} catch (Exception e) {
 
 						}
