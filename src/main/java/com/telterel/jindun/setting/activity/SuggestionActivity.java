@@ -574,7 +574,7 @@ public class SuggestionActivity extends MyBaseActivity implements
 
 			// resultCode is not checked. A capture counts only when the output file exists and is
 			// readable and writable, so a cancelled capture adds nothing.
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 
 				String picturePath1 = file.getPath();
 				try {
@@ -789,6 +789,10 @@ public class SuggestionActivity extends MyBaseActivity implements
 						String str = object3.getString("ResultData");
 						JSONArray array = object3.getJSONArray("ResultData");
 						Log.i("array", array.length() + "");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 
 						// 返回数组按 图片地址、图片名称 交替排列
 						for (int i = 0; i < array.length(); i++) {
@@ -824,7 +828,7 @@ public class SuggestionActivity extends MyBaseActivity implements
 
 							}
 							// Posts only if every picture was saved. Bimp.bmp is a static list,
-							// cleared in onDestroy, so its size counts only this screen's saves.
+							// cleared above before each round, so its size counts only this round's saves.
 							if (Bimp.bmp.size() == number.size()) {
 
 								
