@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -260,6 +261,8 @@ public class UpdateMyInfo extends MyBaseActivity {
 						JSONArray array = resultData.getJSONArray("ResultData");
 						Log.i("array", array.length() + "");
 						// 偶数位是图片地址，奇数位是图片名
+						imglist.clear();
+						imgname.clear();
 						for (int i = 0; i < array.length(); i++) {
 							String re = (String) array.get(i);
 							if (i == 0 | i == 2 | i == 4) {
@@ -438,6 +441,23 @@ public class UpdateMyInfo extends MyBaseActivity {
 	};
 
 	private File file;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null) {
+			outState.putString("cameraFile", file.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("cameraFile");
+		if (path != null) {
+			file = new File(path);
+		}
+	}
 
 	public void ondialog(String msgsser) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
