@@ -112,6 +112,8 @@ public class UpdatePassword extends MyBaseActivity {
                 showShortToast("请输入新密码");
             } else if (newpasswordagain.getText().toString().equals("")) {
                 showShortToast("请再次输入新密码");
+            } else if (!newpasswordagain.getText().toString().equals(newpassword.getText().toString())) {
+                showShortToast("两次输入的密码不一致");
             } else if(verificationCode.getText().toString().equals(""))
             {
                 showShortToast("请输入验证码");
