@@ -200,6 +200,9 @@ public class BroadbandDetail extends MyBaseActivity{
 				finish();
 				break;
 			case R.id.btn_confirm:
+				if(broadbandDetail == null){
+					break;
+				}
 				// A phone number is required only for preferential type "1".
 				if(broadbandDetail.getPreferential_type().equals("1")&&et_phone.getText().toString().equals("")){
 					msgDialog = createMsgDialog(instants, getResources().getString(R.string.FriendlyReminder), "请填写手机号码", "0", null, null);
