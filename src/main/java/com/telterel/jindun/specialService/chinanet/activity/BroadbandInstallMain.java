@@ -192,6 +192,7 @@ public class BroadbandInstallMain extends MyBaseActivity {
 							"网络请求失败，请检查网络", "0", null, null); // 显示没有网的对话框
 
 					msgDialog.show();
+					return;
 				}
 				boolean result = new JSONObject(msg.obj.toString())
 						.getBoolean("Result");
@@ -356,6 +357,9 @@ public class BroadbandInstallMain extends MyBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 
 		};
