@@ -346,6 +346,9 @@ public class BroadbandOrderDetail extends MyBaseActivity {
 						showLongToast("订单取消失败");
 
 					}
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					break;
 
 				case 3:// 评价
