@@ -268,6 +268,7 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 						et_tel.setText(Mobile);
 						et_address.setText(Address);
 						tv_number.setText(Number);
+						telecom_number = Number;
 					}
 
 					break;
@@ -282,6 +283,10 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 						JSONArray array = o.getJSONArray("ResultData");
 
 						Log.i("array", array.length() + "");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 						// even entries are image ids, odd entries are image names
 						for (int index = 0; index < array.length(); index++) {
 							String re = (String) array.get(index);
@@ -324,8 +329,8 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 										chooseTime1, chooseTime2, et_name.getText()
 												.toString(), et_tel.getText()
 												.toString(), et_address.getText()
-												.toString(), "3", tv_number
-												.getText().toString(), imglist);
+												.toString(), "3", telecom_number,
+												imglist);
 
 								String reString = gson
 										.toJson(broadbandRepairModel);
@@ -514,7 +519,7 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 							Commons.replaceBlank(et_name.getText().toString()),
 							Commons.replaceBlank(et_tel.getText().toString()),
 							Commons.replaceBlank(et_address.getText().toString()), "3",
-							tv_number.getText().toString(), imglist);
+							telecom_number, imglist);
 
 					String reString = gson.toJson(broadbandRepairModel);
 					Log.i("reString", reString);
