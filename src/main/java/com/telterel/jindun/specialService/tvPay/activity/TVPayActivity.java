@@ -237,6 +237,7 @@ public class TVPayActivity extends MyBaseActivity {
 				tv_line;
 		private View vPopWindow;
 		View v_line;
+		boolean confirmed;
 
 		public TimePopupWindow(Activity context) {
 			super(context);
@@ -307,7 +308,17 @@ public class TVPayActivity extends MyBaseActivity {
 				ColorDrawable dw = new ColorDrawable(0000000000);
 				setBackgroundDrawable(dw);
 				setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				setOnDismissListener(Commons.getDisminssListener(TVPayActivity.this));
+				setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						// Closed without 完成: the row keeps the choice it had when the picker opened.
+						if (!confirmed) {
+							list.get(position).setChooseYear(selectTime);
+							list.get(position).setChoosePay(selectTime.equals("0") ? "0" : "1");
+						}
+						Commons.backgroundAlpha(1f, TVPayActivity.this);
+					}
+				});
 				vPopWindow.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -337,6 +348,7 @@ public class TVPayActivity extends MyBaseActivity {
 					@Override
 					public void onClick(View v) {
 						try {
+							confirmed = true;
 							// A single card of type "1" extends the end date by whole years. Other
 							// single cards extend by months and must stay within maincardendtime.
 							// When they don't, the dialog is shown and the choice goes back to
@@ -365,6 +377,8 @@ public class TVPayActivity extends MyBaseActivity {
 												"0", null, null);
 										msgDialog.show();
 										list.get(position).setChooseYear("1");
+										list.get(position).setNewdate(Commons.getDate(dates, 0, 1));
+										mAdapter.refresh();
 										popupWindow.dismiss();
 										Commons.backgroundAlpha(1f, TVPayActivity.this);
 									}else{
@@ -400,6 +414,7 @@ public class TVPayActivity extends MyBaseActivity {
 												"0", null, null);
 										msgDialog.show();
 										list.get(position).setChooseYear("1");
+										list.get(position).setChoosePay("1");
 										popupWindow.dismiss();
 										Commons.backgroundAlpha(1f, TVPayActivity.this);
 										return;
@@ -422,6 +437,8 @@ public class TVPayActivity extends MyBaseActivity {
 												"0", null, null);
 										msgDialog.show();
 										list.get(position).setChooseYear("1");
+										list.get(position).setNewdate(Commons.getDate(dates, 1, 0));
+										mAdapter.refresh();
 										popupWindow.dismiss();
 										Commons.backgroundAlpha(1f, TVPayActivity.this);
 	
