@@ -69,7 +69,9 @@ public class TVPayHistoryActivity extends MyBaseActivity {
 							"StartID=0"
 					});
 					lv_history.stopRefreshData();
-					mAdapter.refresh();
+					if (mAdapter != null) {
+						mAdapter.refresh();
+					}
 				}
 
 				@Override
@@ -77,11 +79,16 @@ public class TVPayHistoryActivity extends MyBaseActivity {
 					initData1();
 					lv_history.stopRefreshData();
 					int count = list.size();
-					mAdapter.refresh();
+					if (mAdapter != null) {
+						mAdapter.refresh();
+					}
 					lv_history.setSelection(count);
 				}
 
 				private void initData1() {
+					if (list.isEmpty()) {
+						return;
+					}
 					finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/TVCharge/GetTVChargeLists", new String[]{
 							"HouseID=" + MyApplication.user.getHouseID(),
 							"OwnerID=" + MyApplication.user.getOwnerId(),
