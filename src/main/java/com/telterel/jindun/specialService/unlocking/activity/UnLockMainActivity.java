@@ -189,6 +189,7 @@ public class UnLockMainActivity extends MyBaseActivity
 							.getString(R.string.hints), "网络请求失败，请检查网络", "0", null,
 							null);
 					msgDialog.show();
+					canOpen=true;
 				}
 				boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 				String errorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
