@@ -55,6 +55,7 @@ public class UnLockHistoryAdapter<T> extends MyBaseAdapter<T> {
 			// hides both and uses high1. Sex "1" reads male, anything else female.
 			if (bean.getUsertype().equals("0")) {
 				viewHolder.tv5.setVisibility(View.VISIBLE);
+				viewHolder.tv2.setVisibility(View.VISIBLE);
 				viewHolder.iv1.setImageResource(R.drawable.unlock_bg_high2);
 				if (bean.getSex().equals("1")) {
 					viewHolder.tv2.setText("性别：男");
