@@ -117,7 +117,7 @@ public class AddPeople extends MyBaseActivity {
 	public static boolean isPhoneNumberValid(String phoneNumber) {
 		boolean isValid = false;
 
-		String expression = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+		String expression = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);
