@@ -101,7 +101,7 @@ public class FinalUitl {
 			
 			@Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				db.execSQL("drop table tableName");
+				db.execSQL("drop table if exists tableName");
 				Log.i("application", "当前数据库已升级为:"+newVersion);				
 			}
 		});
@@ -569,7 +569,7 @@ public class FinalUitl {
 	 */
 	public void download(final Handler handler,final int what, String url,String target)
 	{
-		// Only success is handled. On failure no message reaches the handler.
+		// Success sends arg1 0 with the file. Failure sends arg1 1 with a null obj.
 		http.download(url, target, new AjaxCallBack<File>(){    
 
 
@@ -581,6 +581,16 @@ public class FinalUitl {
 				//刷新数据
 				handler.sendMessage(msg);
 
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                Log.e(TAG, "网络请求错误反馈=" + t + "   error=" + strMsg);
+                Message msg = getMessage(handler, what, 1, 0, null, null);
+
+				//刷新数据
+				handler.sendMessage(msg);
             }
 		});
 	}
