@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -34,6 +37,9 @@ public class UpdateMessage {
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.what == DOWNLOAD) {
+					if (!sameSigner((File) msg.obj)) {
+						return;
+					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile((File) msg.obj), "application/vnd.android.package-archive");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,6 +107,15 @@ public class UpdateMessage {
 			}
 		}
 		return false;
+	}
+
+	private boolean sameSigner(File apk) throws Exception {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+		PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+		return archive != null && context.getPackageName().equals(archive.packageName)
+				&& archive.signatures != null && archive.signatures.length > 0
+				&& Arrays.equals(archive.signatures, installed.signatures);
 	}
 
 	private static int part(String[] parts, int i) {
