@@ -6,6 +6,8 @@ import com.selvenex.ipcam.ServerConfig;
 import com.selvenex.ipcam.Util;
 import com.selvenex.ipcam.VideoInfo;
 
+import java.net.URLEncoder;
+
 /**
  * Arms or disarms the camera's motion and IO alarms with one HTTP GET to its set_alarm CGI.
  */
@@ -23,7 +25,7 @@ public final class AlarmSetter extends AlarmSet {
                 serverConfig.getIp() + ":"+serverConfig.getPort()+serverConfig.getApp()+"/SmsSendServlet";
 
         alarmUrl = "http://" + videoinfo.getIp() + ":"+ videoinfo.getPort()+
-                "/cgi-bin/set_alarm.cgi?loginuse=" + videoinfo.getUsername() + "&loginpas=" + videoinfo.getPassword();
+                "/cgi-bin/set_alarm.cgi?loginuse=" + URLEncoder.encode(videoinfo.getUsername()) + "&loginpas=" + URLEncoder.encode(videoinfo.getPassword());
         commonParams+="?ddns=" + videoinfo.getDdnsname();
     }
 

@@ -6,6 +6,8 @@ import com.selvenex.ipcam.ServerConfig;
 import com.selvenex.ipcam.Util;
 import com.selvenex.ipcam.VideoInfo;
 
+import java.net.URLEncoder;
+
 public final class ScheduleAlarmSet extends AlarmSet
 {
 	private String suffixUrl = null;
@@ -28,7 +30,7 @@ public final class ScheduleAlarmSet extends AlarmSet
 		dayPrefixes[5] = "schedule_fri_";
 		dayPrefixes[6] = "schedule_sat_";
 		
-		baseUrl = "http://" + ipcInfo.getIp() + ":" + ipcInfo.getPort() + "/set_alarm.cgi?user=" + ipcInfo.getUsername() + "&pwd=" + ipcInfo.getPassword();
+		baseUrl = "http://" + ipcInfo.getIp() + ":" + ipcInfo.getPort() + "/set_alarm.cgi?user=" + URLEncoder.encode(ipcInfo.getUsername()) + "&pwd=" + URLEncoder.encode(ipcInfo.getPassword());
 		suffixUrl = "&alarm_enabled=0&motion_sensitivity=1&motion_compensation=0&iolinkage=0&preset=0&ioout_level=1&mail=0&upload_interval=0&http=1&http_url=http://" + config.getIp() + ":"
 				+ config.getPort() + config.getApp() + "/SmsSendServlet";
 
