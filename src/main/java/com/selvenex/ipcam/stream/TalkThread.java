@@ -49,6 +49,8 @@ final class TalkThread extends Thread
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			recorder.release();
 		}
 	}
 }
