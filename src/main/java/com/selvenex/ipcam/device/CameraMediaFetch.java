@@ -52,6 +52,11 @@ public final class CameraMediaFetch extends MediaFetch {
     public final void close() {
         try {
             active = false;
+            eventThread.join();
+        } catch (Exception ex) {
+            // ignore it.
+        }
+        try {
             // The media thread only exists after an open-success event. Until then mediaThread is
             // null, and the call ends in the catch below.
             mediaThread.join();

@@ -74,6 +74,11 @@ public final class CameraFetch extends MediaFetch
 		try
 		{
 			active = false;
+			eventThread.join();
+		} catch (Exception e){}
+
+		try
+		{
 			mediaThread.join();
 		} catch (Exception e){}
 		
@@ -116,6 +121,10 @@ public final class CameraFetch extends MediaFetch
 		if (talkThread != null)
 		{
 			talkThread.stopTalk();
+			try
+			{
+				talkThread.join();
+			} catch (Exception e){}
 			talkThread = null;
 		}
 

@@ -97,12 +97,16 @@ public final class CameraSession extends MediaFetch {
 	}
     
 	/**
-	 * end() only clears the recorder's loop flag and does not wait for it. Nulling the reference
-	 * lets the next talk-success event start a new thread.
+	 * end() clears the recorder's loop flag and join waits for its loop to end. Nulling the
+	 * reference lets the next talk-success event start a new thread.
 	 */
 	public final void endTalk(){
 		if(talkThread != null){
 			this.talkThread.end();
+			try {
+				this.talkThread.join();
+			} catch (Exception e) {
+			}
 			talkThread = null;
 		}
 		if(0 == this.device.stopTalk()){

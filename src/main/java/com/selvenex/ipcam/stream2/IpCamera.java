@@ -286,9 +286,13 @@ public final class IpCamera extends MediaFetch {
 
 	@Override
 	public void endTalk() {
-		// stopRecording only ends the capture loop. The thread is not joined.
+		// stopRecording ends the capture loop, and join waits for the thread to finish.
 		if (this.talkThread != null) {
 			talkThread.stopRecording();
+			try {
+				talkThread.join();
+			} catch (Exception e) {
+			}
 			talkThread = null;
 		}
 		if (session.stopTalk() == 0)

@@ -93,9 +93,13 @@ public final class CameraSession extends MediaFetch {
 		}
 		
 		try {
-            // Clearing active ends the event and video loops. The join waits for the video thread,
-            // so no frame is fed to the decoder after it is stopped.
+            // Clearing active ends the event and video loops. The event thread is joined first, then
+            // the video thread, so no frame is fed to the decoder after it is stopped.
             active = false;
+            eventThread.join();
+        } catch (Exception ignored) {
+        }
+        try {
             videoThread.join();
         } catch (Exception ignored) {
         }

@@ -45,10 +45,13 @@ public final class CameraFetch extends MediaFetch {
 			endAudio();
 		}
 		
-		// active is cleared before join so that the video and notify loops exit. If mediaThread
-		// was never started, join throws NullPointerException, which is swallowed here.
+		// active is cleared before join so that the video and notify loops exit. If a thread was
+		// never started, its join throws NullPointerException, which is swallowed here.
 		try {	
 			active = false;	
+			notifyThread.join();
+		} catch (Exception e) {}
+		try {
 			mediaThread.join();
 		} catch (Exception e) {}
 		
