@@ -238,7 +238,8 @@ public class CircleneighborhoodActivity extends MyBaseActivity implements
 
 				}
 			} catch (Exception e) {
-
+				if (progressdialog.isShowing())
+					progressdialog.dismiss();
 			}
 
 		};

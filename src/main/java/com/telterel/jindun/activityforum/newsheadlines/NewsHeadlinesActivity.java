@@ -429,6 +429,9 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 						}
 					} catch (Exception e) {
 						Log.i(TAG, e.toString());
+						if (progressdialog.isShowing()) {
+							progressdialog.dismiss();
+						}
 					}
 					break;
 

@@ -210,15 +210,17 @@ public class WarmMomentActivity extends MyBaseActivity {
 							page.addAll(temp);
 						}
 
-						// Saves the first post's id as the latest smile id. If page is still
-						// empty, get(0) throws, and notifyDataSetChanged below is also skipped.
-						MyApplication.notic.setSmile(page.get(0).getId());
-					
-						String beans = gson.toJson(MyApplication.notic);
-						SQLdb.updateNotic(
-								WarmMomentActivity.this, beans);
-						// Runs after the save, so a failure in get(0) or in saving leaves the list
-						// view unrefreshed.
+						// Saves the first post's id as the latest smile id. Skipped while page
+						// is still empty, as there is no first post.
+						if (!page.isEmpty()) {
+							MyApplication.notic.setSmile(page.get(0).getId());
+						
+							String beans = gson.toJson(MyApplication.notic);
+							SQLdb.updateNotic(
+									WarmMomentActivity.this, beans);
+						}
+						// Runs after the save, so a failure in saving leaves the list view
+						// unrefreshed.
 						mAdapter.notifyDataSetChanged();
 					} else if (!new JSONObject(msg.obj.toString()).getString(
 							"ResultData").equals("null")) {
@@ -234,7 +236,9 @@ public class WarmMomentActivity extends MyBaseActivity {
 				}
 
 			} catch (Exception e) {
-
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 		}
 	};

@@ -379,6 +379,9 @@ public class ActivityMainActivity extends MyBaseActivity {
                 }
             }} catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         };
     };

@@ -237,7 +237,9 @@ public class TravelForumActivity extends MyBaseActivity {
 				}
 
 			} catch (Exception e) {
-
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
 			}
 		}
 	};
