@@ -671,6 +671,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
         @SuppressLint("ResourceAsColor")
         @Override
         public void handleMessage(Message msg) {
+            button1.setClickable(true);
             switch (msg.what) {
                 // 评论
                 case 0:
@@ -682,7 +683,6 @@ public class ActivityForumpageContent extends MyBaseActivity implements
                         String errorMessage = new JSONObject(msg.obj.toString())
                                 .getString("ErrorMessage");
                         Log.i("hanler3", msg.obj.toString() + "");
-                        button1.setClickable(true);
                         if (result) {
                             String to = new JSONObject(msg.obj.toString())
                                     .getString("ResultData");

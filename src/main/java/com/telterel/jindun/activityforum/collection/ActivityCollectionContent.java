@@ -338,6 +338,7 @@ public class ActivityCollectionContent extends MyBaseActivity implements
 	};
 	private Handler handler3 = new Handler() {
 		public void handleMessage(Message msg) {
+			button1.setClickable(true);
 			switch (msg.what) {
 			case 0:
 				Gson gson = new Gson();
@@ -347,7 +348,6 @@ public class ActivityCollectionContent extends MyBaseActivity implements
 					Log.i("hanler3", msg.obj.toString() + "");
 					String to = new JSONObject(msg.obj.toString())
 							.getString("ResultData");
-					button1.setClickable(true);
 					page.clear();
 					finalUitl.getResponse(handler1,
 							"http://203.0.113.1:8300/api/Forum/GetComments",
