@@ -705,7 +705,7 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 		switch (requestCode) {
 		case TAKE_PHOTO_WITH_DATA:
 			// A cancelled capture leaves no readable file at this path, so nothing is added.
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 				String picturePath1 = file.getPath();
 				degree = readPictureDegree(picturePath1);
 				Log.i("degree", degree + "");

@@ -1138,6 +1138,10 @@ public class ActivityAddRepair extends MyBaseActivity {
 					String to = o.getString("ResultData");
 					JSONArray array = o.getJSONArray("ResultData");
 					Log.i("array", array.length()+"");
+					imglist.clear();
+					imgname.clear();
+					Bimp.bmp.clear();
+					Bimp.drr.clear();
 					// 偶数位是图片地址，奇数位是图片名
 					for(int i=0;i<array.length();i++){
 						String re =(String) array.get(i);
@@ -1164,8 +1168,8 @@ public class ActivityAddRepair extends MyBaseActivity {
 							Log.i("pic", number.get(i)+"");
 							Log.i("name", imgname.get(i)+"");
 					}
-							// Bimp.bmp is static and shared; it is cleared in onDestroy so that
-							// this count matches only this screen's images.
+							// Bimp.bmp is static and shared; it is cleared above before the images
+							// are added, so this count matches only this screen's images.
 							if(Bimp.bmp.size()==number.size()){
 								
 					// ServiceAddImage is started only after every image is rotated, saved under

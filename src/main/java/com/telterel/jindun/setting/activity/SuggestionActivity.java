@@ -633,12 +633,22 @@ public class SuggestionActivity extends MyBaseActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				
-				String picturePath = cursor.getString(columnIndex);
+				if (cursor == null) {
+					break;
+				}
+				String picturePath = null;
+				try {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				String picturePath1 = picturePath;
-				cursor.close();
 
 		try {
 						
