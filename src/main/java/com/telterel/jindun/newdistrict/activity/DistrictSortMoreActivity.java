@@ -146,10 +146,14 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 							// Mode 2 is handled exactly like mode 1 and uses arrival order.
 							if(whichList==1){
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortByPrice();
 								list.clear();
 								list.addAll(sortbyall);
 							}else if(whichList==2){
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+								sortByPrice();
 								list.clear();
 								list.addAll(sortbyall);
 							}else if(whichList==3){
@@ -223,16 +227,19 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 				}
 				@Override
 				public void onRefresh() {
-					// Refresh empties the shown list and the backing list of the current mode,
+					// Refresh empties the shown list and both backing lists,
 					// then requests from StartID 0 again. initData also shows the loading dialog
 					// and re-reads the intent extras.
 					list.clear();
 					if (whichList==1) {
 						sortbyall.clear();
+						sortbyprice.clear();
 					}else if(whichList ==2){
 						sortbyall.clear();
+						sortbyprice.clear();
 					}
 					else if(whichList ==3){
+						sortbyall.clear();
 						sortbyprice.clear();
 					}
 				
@@ -329,6 +336,14 @@ public class DistrictSortMoreActivity extends MyBaseActivity{
 			});
 		} catch (Exception e) {
 		}
+	}
+	private void sortByPrice() {
+		Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
+			@Override
+			public int compare(DistrictBean lhs, DistrictBean rhs) {
+				return new Double(lhs.getPrice()).compareTo(new Double(rhs.getPrice()));
+			}
+		});
 	}
 	private final class ListItemClickListener implements AdapterView.OnItemClickListener{
 
