@@ -47,12 +47,14 @@ import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
 import com.telterel.jindun.youngandoldservice.activity.LinkmanList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -190,7 +192,7 @@ public class Commons {
 	}
 
 	public static String getPriceSum(double price) {
-		return new DecimalFormat("0.00").format(price);
+		return new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(price);
 	}
 
 	/** 价格: 小数部分缩小显示 */

@@ -55,11 +55,13 @@ import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -1139,7 +1141,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 			}
 		}
 		lastPriceSum = String.valueOf(Double.parseDouble(priceSum)-coupon);
-		DecimalFormat df = new DecimalFormat("#####0.00");
+		DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 		ATM = Double.parseDouble(lastPriceSum);
 		
 		lastPriceSum = df.format(ATM);

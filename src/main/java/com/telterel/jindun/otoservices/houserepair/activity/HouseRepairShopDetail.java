@@ -45,11 +45,13 @@ import com.telterel.jindun.newdistrict.bean.GoodTypeBean;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -304,9 +306,9 @@ public class HouseRepairShopDetail extends MyBaseActivity {
 						.putExtra("CompanyId", CompanyId));
 				break;
 			case R.id.ll_ll1:
-				// distance stays null until a location fix arrives after the shop point is known.
-				// The map only opens once both exist.
-				if (distance != null) {
+				// latt and lont stay null until the shop point is parsed. The map only opens once
+				// both exist.
+				if (latt != null && lont != null) {
 					Intent intent = new Intent(v.getContext(),
 							ShopMapActivity.class);
 
@@ -535,7 +537,8 @@ public class HouseRepairShopDetail extends MyBaseActivity {
 					
 					// Keeps two decimals, e.g. 1234.5 becomes "1234.50". setList parses this
 					// string back into a number.
-					DecimalFormat df = new DecimalFormat("#####0.00");
+					DecimalFormat df = new DecimalFormat("#####0.00",
+							new DecimalFormatSymbols(Locale.US));
 					distance = df.format(m);
 
 				}

@@ -570,10 +570,10 @@ public class HouseServiceShopDetail extends MyBaseActivity {
 				intent1.putExtras(bundle);
 				startActivity(intent1);
 				break;
-			// distance is set only after a location fix while the shop has coordinates. A tap
-			// before the first fix shows the "no location" toast even when the shop has a point.
+			// latt and lont are set only once the shop point was parsed. Only then does the map
+			// open; otherwise the "no location" toast shows.
 			case R.id.ll_ll1:// 位置,
-				if (distance != null) {
+				if (latt != null && lont != null) {
 					Intent intent = new Intent(v.getContext(), ShopMapActivity.class);
 					intent.putExtra("lat", latt);
 					intent.putExtra("lon", lont);
