@@ -265,7 +265,7 @@ public class Commons {
 	}
 
 	public static boolean isPhoneNumberValid(String phoneNumber) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", phoneNumber);
+		return Pattern.matches("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", phoneNumber);
 	}
 
 	/** 透明状态栏, 用 v_title 占位状态栏高度 */
