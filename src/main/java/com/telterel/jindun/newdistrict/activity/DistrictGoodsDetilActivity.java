@@ -511,7 +511,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
         bean.setItemName(detailBean.getTitle());
         bean.setPrice(detailBean.getPrice());
         bean.setQuity(nums.getText().toString());
-        bean.setATM(detailBean.getPrice());
+        bean.setATM(Float.parseFloat(detailBean.getPrice()) * Float.parseFloat(nums.getText().toString()) + "");
         bean.setDiscount("");
         bean.setResultATM("");
         bean.setCompanyID(CommunityID);

@@ -352,6 +352,8 @@ public class DistrictShoppingCart extends MyBaseActivity {
 
                                 }
 
+                            } else if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
 
                         } else {

@@ -214,7 +214,7 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 					params.put("User-Agent", "Fiddler");
 					params.put("", reString);
 					// The add-to-cart reply comes back as message 4, which shows the success
-					// dialog.
+					// dialog only when Result is true.
 					finalUitl.postResponse(handler,
 							4,
 							"http://203.0.113.10:8300/api/Mall/UserAddItemDataToMalLCar?UserID="
@@ -253,12 +253,16 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 					break;
 				case 4:
 					progressDialog.dismiss();
-					msgDialog = createMsgDialog(HouseRepairTypeDetailActivity.this,
-							"提示", "添加成功", "0", null, null);
-					msgDialog.show();
 					JSONObject task4jObject = new JSONObject(msg.obj.toString());
 					boolean success4 = task4jObject.getBoolean("Result");
 					Log.i("shouc", msg.obj.toString() + "");
+					if (!success4) {
+						showLongToast(task4jObject.getString("ErrorMessage"));
+						break;
+					}
+					msgDialog = createMsgDialog(HouseRepairTypeDetailActivity.this,
+							"提示", "添加成功", "0", null, null);
+					msgDialog.show();
 					break;
 				case 5:
 					Log.i("s数据", msg.obj.toString()+"");
