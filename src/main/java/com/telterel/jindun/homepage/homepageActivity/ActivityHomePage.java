@@ -68,6 +68,7 @@ import com.telterel.jindun.setting.activity.UpdatePassword;
 import com.telterel.jindun.setting.bean.GetUserInfoBean;
 import com.telterel.jindun.youngandoldservice.service.LocationService;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -636,7 +637,7 @@ public class ActivityHomePage extends Fragment {
             finalUitl.getResponse(handler, 3, "http://203.0.113.10:8300/api/User/GetuserInfo", new String[]{"HouseID="
                     + MyApplication.user.getHouseID(), "UserID=" + MyApplication.user.getUserID()});
             finalUitl.getResponse1(handler, 5, "http://203.0.113.10:8300/api/User/UserLogin", new String[]{"mobileNumber="
-                    + MyApplication.user.getLoginTel(), "userPass=" + MyApplication.user.getPaw()});
+                    + MyApplication.user.getLoginTel(), "userPass=" + URLEncoder.encode(MyApplication.user.getPaw(), "UTF-8")});
             finalUitl.getResponse(handler, 6, "http://203.0.113.10:8300/api/User/GetHouseByUser", new String[]{"OwnerID="+
                     MyApplication.user.getOwnerId(),"UserID="+MyApplication.user.getUserID()});
             finalUitl.getResponse(handler, 8, "http://203.0.113.10:8300/api/User/UploadUserMobileTypeInfo", new String[]{"UserID=" +

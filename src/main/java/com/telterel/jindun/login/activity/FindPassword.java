@@ -25,6 +25,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class FindPassword extends MyBaseActivity {
 	@ViewInject(id = R.id.lin_left)
 	private LinearLayout back;
@@ -233,7 +235,7 @@ public class FindPassword extends MyBaseActivity {
 			FindPassword.this.showShortToast("请输入密码");
 		}else {
 			
-			String[] params =new String[]{"PhoneNum=" + et_account.getText().toString(), "CheckNum=" + et_VerificationCode.getText().toString(), "Pwd=" + et_password.getText().toString()};
+			String[] params =new String[]{"PhoneNum=" + et_account.getText().toString(), "CheckNum=" + et_VerificationCode.getText().toString(), "Pwd=" + URLEncoder.encode(et_password.getText().toString())};
 			finalUitl.getResponse(handler, 1, "http://203.0.113.10:8300/api/User/FindPassword",
 					params);
 			progressdialog.show();

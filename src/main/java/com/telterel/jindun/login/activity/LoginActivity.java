@@ -39,6 +39,7 @@ import com.mob.tools.utils.UIHandler;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -255,7 +256,7 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 	          finalUitl.getResponse1(handler, LOGIN,
 						"http://203.0.113.10:8300/api/User/UserLogin",
 						new String[] { "mobileNumber=" + loginName,
-								"userPass=" + paw });
+								"userPass=" + URLEncoder.encode(paw, "UTF-8") });
 	          MyApplication.user.setLoginTel(loginName);
 		      MyApplication.user.setPaw(paw);
 			}
@@ -524,7 +525,7 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 						finalUitl.getResponse1(handler, LOGIN,
 								"http://203.0.113.10:8300/api/User/UserLogin",
 								new String[] { "mobileNumber=" + phone,
-										"userPass=" + password });
+										"userPass=" + URLEncoder.encode(password, "UTF-8") });
 						MyApplication.user.setLoginTel(phone);
 				        MyApplication.user.setPaw(password);
 

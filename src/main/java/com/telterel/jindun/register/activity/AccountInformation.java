@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telterel.jindun.R;
 import com.telterel.jindun.base.activity.MyBaseActivity;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -214,7 +215,7 @@ public class AccountInformation extends MyBaseActivity {
 								"PhoneNum=" + account.getText().toString(),
 								"CheckPhoneCode="
 										+ verificationcode.getText().toString(),
-								"Password=" + password.getText().toString(),
+								"Password=" + URLEncoder.encode(password.getText().toString(), "UTF-8"),
 								"Name=" + nickname.getText().toString(),
 								"UserTypeId=" + familyTypeCode,
 								"HouseID=" + houseID,

@@ -19,6 +19,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import util.ErrorMessageService;
 
 public class CompleteInfomation extends MyBaseActivity {
@@ -145,7 +147,7 @@ public class CompleteInfomation extends MyBaseActivity {
                 finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/User/PerfectUserInfo",
                         new String[]{"UserID=" + MyApplication.user.getUserID(),
                                 "Name=" + nickname.getText().toString(),
-                                "Pwd=" + password.getText().toString()});
+                                "Pwd=" + URLEncoder.encode(password.getText().toString(), "UTF-8")});
             }
         } catch (Exception e) {
             // 开启手机错误日志服务

@@ -176,7 +176,7 @@ public class NewAccountInformation extends MyBaseActivity {
                         boolean result5 = new JSONObject(msg.obj.toString()).getBoolean("Result");
                         String ErrorMessage4 = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
                         if (result5) {
-                            finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/User/UserLogin", new String[]{"mobileNumber=" + et_account.getText().toString(), "userPass=" + et_Password.getText().toString()});
+                            finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/User/UserLogin", new String[]{"mobileNumber=" + et_account.getText().toString(), "userPass=" + URLEncoder.encode(et_Password.getText().toString(), "UTF-8")});
 
                         } else {
                             progressdialog.dismiss();

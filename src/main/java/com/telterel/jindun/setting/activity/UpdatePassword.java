@@ -25,6 +25,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import util.ErrorMessageService;
 
 public class UpdatePassword extends MyBaseActivity {
@@ -121,7 +123,7 @@ public class UpdatePassword extends MyBaseActivity {
                 showShortToast("验证码不正确");
             }
             else
-                finalUitl.getResponse(handler, "http://203.0.113.1:8300/api/User/UpdatePassword", new String[]{"UserID=" + MyApplication.user.getUserID(), "NewPassword=" + newpassword.getText().toString()});
+                finalUitl.getResponse(handler, "http://203.0.113.1:8300/api/User/UpdatePassword", new String[]{"UserID=" + MyApplication.user.getUserID(), "NewPassword=" + URLEncoder.encode(newpassword.getText().toString(), "UTF-8")});
         }catch(Exception e)
         {
             Intent intent=new Intent(UpdatePassword.this,ErrorMessageService.class);
