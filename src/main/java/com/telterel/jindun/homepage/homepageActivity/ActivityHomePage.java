@@ -463,8 +463,10 @@ public class ActivityHomePage extends Fragment {
                         break;
                 }
             } catch (Exception e) {
-                Intent intent = new Intent(getActivity(), ErrorMessageService.class);
-                getActivity().startService(intent);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), ErrorMessageService.class);
+                    getActivity().startService(intent);
+                }
             }
         }
 
@@ -541,8 +543,10 @@ public class ActivityHomePage extends Fragment {
                         break;
                 }
             } catch (Exception e) {
-                Intent intent = new Intent(getActivity(), ErrorMessageService.class);
-                getActivity().startService(intent);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), ErrorMessageService.class);
+                    getActivity().startService(intent);
+                }
             }
 
 

@@ -74,19 +74,18 @@ public class FindPassword extends MyBaseActivity {
 			try {
 				switch (msg.what) {
 				case 0:// 获取验证码
+					progressdialog.dismiss();
 					Log.i(TAG, msg.obj.toString());
 					boolean result = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
 					String ErrorMessage = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
 					if (result) {
-						progressdialog.dismiss();
 						time.start();
 						showShortToast("已发送");
 						  vrCode = ErrorMessage;
 					} else {
 						Log.i(TAG, ErrorMessage);
-						progressdialog.dismiss();
 						msgDialog = createMsgDialog(FindPassword.this, "提示",
 								ErrorMessage, "0", null, null);
 						msgDialog.show();

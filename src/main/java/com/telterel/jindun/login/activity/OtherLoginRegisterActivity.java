@@ -300,6 +300,10 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 						finish();
 					} else {
 						Log.i(TAG, ErrorMessage);
+						progressdialog.dismiss();
+						msgDialog = createMsgDialog(OtherLoginRegisterActivity.this,
+								getResources().getString(R.string.hints), ErrorMessage, "0", null, null);
+						msgDialog.show();
 					}
 					break;
 				case 8://获取验证码

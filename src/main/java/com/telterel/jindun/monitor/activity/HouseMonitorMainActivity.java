@@ -84,6 +84,9 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
                     msgDialog = createMsgDialog(HouseMonitorMainActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
                 }
+                if (msg.what == 1 && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 boolean result = jsonObject.getBoolean("Result");
                 switch (msg.what) {
@@ -100,9 +103,6 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
                         Log.i(TAG, "设备商城id" + msg.obj.toString());
                         if (result) {
                             DeviceFourmID = new JSONObject(msg.obj.toString()).getString("ResultData");
-                        }
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
                         }
                         break;
                 }
