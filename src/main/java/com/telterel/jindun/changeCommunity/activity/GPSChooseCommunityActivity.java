@@ -597,7 +597,9 @@ public class  GPSChooseCommunityActivity extends MyBaseActivity{
 						Toast.makeText(GPSChooseCommunityActivity.this,"已经查到了最后一页~",Toast.LENGTH_SHORT).show();
 					}
 					lv_community.stopRefreshData();
-					mAdapter.refresh();
+					if (mAdapter != null) {
+						mAdapter.refresh();
+					}
 					lv_community.setSelection(count);
 				}
 

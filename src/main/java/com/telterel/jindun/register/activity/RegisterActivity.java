@@ -290,6 +290,8 @@ public class RegisterActivity extends MyBaseActivity {
 				try {
 					community = data.getExtras().getString("community");
 					communityID = data.getExtras().getString("communityID"); // 小区ID
+					tvBuilding.setText("");
+					isChoose = false;
 					db.execSQL("delete from allcity");
 					if (community.toString().equals("")) {
 					} else if (community.equals("notexist")) {// 选择了小区不存在
