@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.telterel.jindun.exampleRepair.widget.MSListView;
+import com.telterel.jindun.exampleRepair.widget.MSRefreshListener;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import util.Bimp;
@@ -61,6 +66,11 @@ public final class Screens {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** What the list's pull-down and pull-up gestures call. */
+	public static MSRefreshListener pull(View list) {
+		return ReflectionHelpers.getField((MSListView) list, "listener");
 	}
 
 	/** A session kept by an earlier login (prefs ehomeUserInfo), as LoginActivity and ChangeCommunityActivity keep it. */

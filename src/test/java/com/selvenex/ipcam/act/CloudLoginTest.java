@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -27,13 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Q1: the camera app's cloud login (CloudCenterActivity), its saved account and auto-login, and its update. */
 @RunWith(CamAppTestRunner.class)
 public class CloudLoginTest {
+	private StubServer stub;
 
 	@Before
 	public void start() throws Exception {
-		server();
+		stub = server();
 	}
 
 	private static CloudCenterActivity login(String user, String password) {
@@ -63,6 +68,15 @@ public class CloudLoginTest {
 		assertEquals(MenuActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("zhangwei", ((EditText) again.findViewById(2130968619)).getText().toString());
 		assertEquals("cam2024", ((EditText) again.findViewById(2130968620)).getText().toString());
+	}
+
+	@Test
+	public void aNameWithASpaceAndAPasswordWithQuerySignsLogIn() {
+		JsonObject user = new JsonObject();
+		user.addProperty("userName", "wang wei");
+		user.addProperty("pwd", "a&b+1");
+		stub.table("camUsers").add(user);
+		assertEquals(MenuActivity.class.getName(), shadowOf(login("wang wei", "a&b+1")).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

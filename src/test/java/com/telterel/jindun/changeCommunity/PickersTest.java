@@ -204,5 +204,9 @@ public class PickersTest {
 		ListView communities = gps.findViewById(R.id.lv_community);
 		rowShowing(communities, "西溪花园");
 		assertEquals("杭州市", ((TextView) gps.findViewById(R.id.tv_city)).getText().toString());
+		// the location's next fix, three minutes on, keeps the city picked
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+		rowShowing(communities, "西溪花园");
+		assertEquals("杭州市", ((TextView) gps.findViewById(R.id.tv_city)).getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.telterel.jindun.exampleRepair;
 
 import static com.telterel.jindun.Screens.await;
 import static com.telterel.jindun.Screens.next;
+import static com.telterel.jindun.Screens.pull;
 import static com.telterel.jindun.Screens.server;
 import static com.telterel.jindun.communityservices.CommunityServicesTest.fromServiceTab;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
+import com.telterel.jindun.Screens;
 import com.telterel.jindun.exampleRepair.Service.ServiceAddImage;
 import com.telterel.jindun.exampleRepair.activity.ActivityAddRepair;
 import com.telterel.jindun.exampleRepair.activity.ActivityRepair;
@@ -114,6 +116,15 @@ public class RepairTest {
 		assertEquals("楼道灯不亮", row(repairs, 11, R.id.title));
 		assertEquals("已受理>处理中>已处理", row(repairs, 11, R.id.processing));
 		assertEquals("已受理>处理中>已处理>已完成", row(repairs, 12, R.id.processing));
+	}
+
+	@Test
+	public void loadingMoreOfAHouseWithoutOrdersKeepsTheEmptyList() throws Exception {
+		ActivityRepair repairs = fromServiceTab(1, "物业报修", ActivityRepair.class);
+		Screens.replies();
+		pull(list(repairs)).onLoadMore();
+		Screens.replies();
+		assertEquals(0, rows(repairs));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class NewRegisterTest {
 		assertEquals("TJ2025", ((TextView) account.findViewById(R.id.et_code)).getText().toString());
 
 		type(account, R.id.et_NickName, "阿强");
-		type(account, R.id.et_Password, "new888");
+		type(account, R.id.et_Password, "new&888");
 		account.findViewById(R.id.btn_confirm).performClick();
 		await(account::isFinishing);
 		next(account, TabHostMainActivity.class);
@@ -87,6 +87,7 @@ public class NewRegisterTest {
 		JsonObject user = row(stub, "users", "Mobile", "13611112222");
 		assertEquals("1045", user.get("UserType").getAsString());
 		assertEquals("阿强", user.get("Name").getAsString());
+		assertEquals("new&888", user.get("Password").getAsString());
 		assertEquals("TJ2025", user.get("TJM").getAsString());
 		assertEquals("2003", row(stub, "userHouses", "UserID", user.get("UserID").getAsString()).get("HouseID").getAsString());
 		Context c = app();

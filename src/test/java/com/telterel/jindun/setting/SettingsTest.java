@@ -209,6 +209,8 @@ public class SettingsTest {
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "", "");
 		assertEquals("请再次输入新密码", ShadowToast.getTextOfLatestToast());
+		fill(screen, "new2025", "new2026", "000000x");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "new2025", "");
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		fill(screen, "new2025", "new2025", "000000x");

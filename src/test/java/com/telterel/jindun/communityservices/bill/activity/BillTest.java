@@ -2,12 +2,14 @@ package com.telterel.jindun.communityservices.bill.activity;
 
 import static com.telterel.jindun.Screens.await;
 import static com.telterel.jindun.Screens.next;
+import static com.telterel.jindun.Screens.pull;
 import static com.telterel.jindun.Screens.server;
 import static com.telterel.jindun.communityservices.CommunityServicesTest.fromServiceTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +21,9 @@ import java.util.List;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.telterel.jindun.R;
+import com.telterel.jindun.Screens;
+import com.telterel.jindun.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.jindun.login.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +143,17 @@ public class BillTest {
 		await(pay::isFinishing);
 		assertEquals("100", record("lateFees", "3901").get("State").getAsString());
 		assertEquals("0", record("chargeBills", "3003").get("State").getAsString());
+	}
+
+	@Test
+	public void aPaidUpHouseRefreshesItsEmptyUnpaidList() throws Exception {
+		Screens.keepSession("1003", "1043", "2004", "101", "13700000003", "lin2024");
+		next(Robolectric.buildActivity(LoginActivity.class).setup().get(), TabHostMainActivity.class);
+		BillActivity bills = Robolectric.buildActivity(BillActivity.class, new Intent().putExtra("menuName", "物业缴费")).setup().get();
+		Screens.replies();
+		pull(page(bills, 1)).onRefresh();
+		Screens.replies();
+		assertEquals(0, rows(page(bills, 1)));
 	}
 
 	@Test
