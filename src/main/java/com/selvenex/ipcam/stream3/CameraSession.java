@@ -93,9 +93,13 @@ public final class CameraSession extends MediaFetch {
 		}
 		
 		try {
-            // Clearing active ends the event and video loops. The join waits for the video thread,
-            // so no frame is fed to the decoder after it is stopped.
+            // Clearing active ends the event and video loops. The event thread is joined first, then
+            // the video thread, so no frame is fed to the decoder after it is stopped.
             active = false;
+            eventThread.join();
+        } catch (Exception ignored) {
+        }
+        try {
             videoThread.join();
         } catch (Exception ignored) {
         }
@@ -169,9 +173,13 @@ public final class CameraSession extends MediaFetch {
             postMessage(false, "关闭摄像头对讲失败......");
         } else {
         	if (null != talkThread) {
-        		// This only clears the recorder's flag. Its loop ends after the current read and
-        		// send.
+        		// This clears the recorder's flag and waits for its loop to end after the current
+        		// read and send.
         		talkThread.stopRecording();
+        		try {
+        			talkThread.join();
+        		} catch (Exception ignored) {
+        		}
         		talkThread = null;
         	}
         	

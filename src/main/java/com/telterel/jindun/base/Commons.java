@@ -47,12 +47,14 @@ import com.telterel.jindun.specialService.unlocking.activity.UnLockMainActivity;
 import com.telterel.jindun.youngandoldservice.activity.LinkmanList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -190,7 +192,7 @@ public class Commons {
 	}
 
 	public static String getPriceSum(double price) {
-		return new DecimalFormat("0.00").format(price);
+		return new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(price);
 	}
 
 	/** 价格: 小数部分缩小显示 */
@@ -263,7 +265,7 @@ public class Commons {
 	}
 
 	public static boolean isPhoneNumberValid(String phoneNumber) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", phoneNumber);
+		return Pattern.matches("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$", phoneNumber);
 	}
 
 	/** 透明状态栏, 用 v_title 占位状态栏高度 */

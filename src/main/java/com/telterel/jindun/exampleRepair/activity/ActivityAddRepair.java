@@ -247,6 +247,9 @@ public class ActivityAddRepair extends MyBaseActivity {
 												"ImageCount="+number.size() });
 							}
 							else {
+								if (body == null || repairModel == null) {
+									return;
+								}
 								OrderBody orbody=new OrderBody();
 								String[]img =  {"","","",
 										};
@@ -692,10 +695,15 @@ public class ActivityAddRepair extends MyBaseActivity {
 		            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		            Cursor cursor = getContentResolver().query(selectedImage,
 		                    filePathColumn, null, null, null);
-		            cursor.moveToFirst();
+		            if (cursor == null) {
+		            	break;
+		            }
 		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String picturePath = cursor.getString(columnIndex);
+		            String picturePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
 		            cursor.close();
+		            if (picturePath == null) {
+		            	break;
+		            }
 					try {
 						Bitmap bm = Bimp.revitionImageSize(picturePath);
 						number.add(picturePath);
@@ -1130,6 +1138,10 @@ public class ActivityAddRepair extends MyBaseActivity {
 					String to = o.getString("ResultData");
 					JSONArray array = o.getJSONArray("ResultData");
 					Log.i("array", array.length()+"");
+					imglist.clear();
+					imgname.clear();
+					Bimp.bmp.clear();
+					Bimp.drr.clear();
 					// 偶数位是图片地址，奇数位是图片名
 					for(int i=0;i<array.length();i++){
 						String re =(String) array.get(i);
@@ -1156,8 +1168,8 @@ public class ActivityAddRepair extends MyBaseActivity {
 							Log.i("pic", number.get(i)+"");
 							Log.i("name", imgname.get(i)+"");
 					}
-							// Bimp.bmp is static and shared; it is cleared in onDestroy so that
-							// this count matches only this screen's images.
+							// Bimp.bmp is static and shared; it is cleared above before the images
+							// are added, so this count matches only this screen's images.
 							if(Bimp.bmp.size()==number.size()){
 								
 					// ServiceAddImage is started only after every image is rotated, saved under
@@ -1230,9 +1242,15 @@ public class ActivityAddRepair extends MyBaseActivity {
 					boolean result = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
 
+					if (result) {
 					msgDialog = createMsgDialog(ActivityAddRepair.this,
 							ActivityAddRepair.this.getResources().getString(R.string.hints),
 							"提交成功", "0", null, new onDialogClick());
+					} else {
+					msgDialog = createMsgDialog(ActivityAddRepair.this,
+							ActivityAddRepair.this.getResources().getString(R.string.hints),
+							"提交失败", "0", null, null);
+					}
 					msgDialog.show();
 
 					break;

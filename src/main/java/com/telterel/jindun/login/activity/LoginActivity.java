@@ -39,6 +39,7 @@ import com.mob.tools.utils.UIHandler;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -255,7 +256,7 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 	          finalUitl.getResponse1(handler, LOGIN,
 						"http://203.0.113.10:8300/api/User/UserLogin",
 						new String[] { "mobileNumber=" + loginName,
-								"userPass=" + paw });
+								"userPass=" + URLEncoder.encode(paw, "UTF-8") });
 	          MyApplication.user.setLoginTel(loginName);
 		      MyApplication.user.setPaw(paw);
 			}
@@ -436,6 +437,12 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 						progressdialog.dismiss();
 						finish();
 					}
+					} else {
+						progressdialog.dismiss();
+						msgdialog = LoginActivity.this.createMsgDialog(
+								LoginActivity.this, getResources().getString(R.string.hints), new JSONObject(msg.obj.toString()).optString("ErrorMessage"), "0",
+								null, null);
+						msgdialog.show();
 					}
 					break;
 				case 2 : 
@@ -492,6 +499,11 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 					} else {
 
 						Log.i(TAG, errorMessage);
+						progressdialog.dismiss();
+						msgdialog = LoginActivity.this.createMsgDialog(
+								LoginActivity.this, getResources().getString(R.string.hints), errorMessage, "0",
+								null, null);
+						msgdialog.show();
 					}
 					break; 
 				case 3:
@@ -513,7 +525,7 @@ public class LoginActivity extends MyBaseActivity implements PlatformActionListe
 						finalUitl.getResponse1(handler, LOGIN,
 								"http://203.0.113.10:8300/api/User/UserLogin",
 								new String[] { "mobileNumber=" + phone,
-										"userPass=" + password });
+										"userPass=" + URLEncoder.encode(password, "UTF-8") });
 						MyApplication.user.setLoginTel(phone);
 				        MyApplication.user.setPaw(password);
 

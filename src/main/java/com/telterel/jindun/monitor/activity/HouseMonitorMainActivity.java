@@ -84,6 +84,9 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
                     msgDialog = createMsgDialog(HouseMonitorMainActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
                 }
+                if (msg.what == 1 && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 boolean result = jsonObject.getBoolean("Result");
                 switch (msg.what) {
@@ -98,12 +101,8 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
                         break;
                     case 1:
                         Log.i(TAG, "设备商城id" + msg.obj.toString());
-                        String idString = new JSONObject(msg.obj.toString()).getString("ResultData");
                         if (result) {
-                            DeviceFourmID = idString;
-                        }
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
+                            DeviceFourmID = new JSONObject(msg.obj.toString()).getString("ResultData");
                         }
                         break;
                 }

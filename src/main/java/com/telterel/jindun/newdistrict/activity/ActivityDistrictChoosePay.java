@@ -55,11 +55,13 @@ import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -684,8 +686,8 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						unit.setVisibility(View.VISIBLE);
 
 						// 微信支付金额以分为单位
-						float priceFloat = Float.parseFloat(pc) * 100;
-						wxpriceSum = String.valueOf((int) priceFloat);
+						double priceFloat = Double.parseDouble(pc) * 100;
+						wxpriceSum = String.valueOf(Math.round(priceFloat));
 						Log.i(TAG, wxpriceSum);
 						lastPriceSum = priceSum;
 						lastwxPriceSum = wxpriceSum;
@@ -1139,14 +1141,14 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 			}
 		}
 		lastPriceSum = String.valueOf(Double.parseDouble(priceSum)-coupon);
-		DecimalFormat df = new DecimalFormat("#####0.00");
+		DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 		ATM = Double.parseDouble(lastPriceSum);
 		
 		lastPriceSum = df.format(ATM);
 		price.setText(lastPriceSum);
 		
-		float priceFloat = Float.parseFloat(lastPriceSum) * 100;
-		lastwxPriceSum = String.valueOf((int) priceFloat);
+		double priceFloat = Double.parseDouble(lastPriceSum) * 100;
+		lastwxPriceSum = String.valueOf(Math.round(priceFloat));
 		Log.i("价格", lastPriceSum + "," + lastwxPriceSum);
 	}
 
