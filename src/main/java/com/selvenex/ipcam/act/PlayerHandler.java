@@ -2,6 +2,7 @@ package com.selvenex.ipcam.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telterel.jindun.R;
 import com.selvenex.ipcam.mediaplayer.MediaUtil;
@@ -38,13 +39,13 @@ final class PlayerHandler extends Handler {
         case 258:
             if (activity.controlBar != null) {
                 if (activity.controlsVisible) {
-                    activity.controlBar.setVisibility(4);
+                    activity.controlBar.setVisibility(View.INVISIBLE);
                     activity.controlsVisible = false;
                     activity.hideTimer.cancel();
                     activity.hideTimer = null;
                     activity.hideTimer = new Timer();
                 } else {
-                    activity.controlBar.setVisibility(0);
+                    activity.controlBar.setVisibility(View.VISIBLE);
                     activity.controlsVisible = true;
                     HideControlsTask hidecontrolstask = new HideControlsTask(this);
                     activity.hideTimer.schedule(hidecontrolstask, 10000L);

@@ -13,11 +13,11 @@ final class VideoInfoToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.started) {
             activity.urlText.setText(activity.videoUrl);
-            activity.urlText.setVisibility(4);
+            activity.urlText.setVisibility(View.INVISIBLE);
             activity.started = false;
         } else {
             activity.urlText.setText(activity.videoUrl);
-            activity.urlText.setVisibility(0);
+            activity.urlText.setVisibility(View.VISIBLE);
             activity.started = true;
         }
     }

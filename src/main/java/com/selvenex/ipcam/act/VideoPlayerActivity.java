@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -161,7 +162,7 @@ public class VideoPlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView; 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
 		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.activity_broadband_main);
 		this.surfaceView = (SurfaceView) this.findViewById(R.id.chat_input_btn_image_iv);
 		this.controlBar = (LinearLayout) this.findViewById(R.id.linearLayout_bottom_edit);

@@ -661,7 +661,7 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 			startActivityForResult(getImageByCamera, TAKE_PHOTO_WITH_DATA);
 			Log.i("state", file.getPath());
 		} else {
-			Toast.makeText(this, R.string.no_or_error_sdcal, 1).show();
+			Toast.makeText(this, R.string.no_or_error_sdcal, Toast.LENGTH_LONG).show();
 		}
 	}
 

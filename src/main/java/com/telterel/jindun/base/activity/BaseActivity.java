@@ -250,7 +250,7 @@ public class BaseActivity extends FinalActivity {
 	
 	public void saveLoginLog(Context view,String photoNum,String pwd,String userId,String CommnuityID,String companyId){
 		   
-		SharedPreferences sharedPreferences=getSharedPreferences("userInfo", 0);
+		SharedPreferences sharedPreferences=getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
 		editor.putString("photoNum",photoNum);
 		editor.putString("password",pwd);
@@ -262,7 +262,7 @@ public class BaseActivity extends FinalActivity {
 	}	
 	
 	public int readLogin(String message){
-		SharedPreferences sharedPreferences=getSharedPreferences("userInfo", 0);
+		SharedPreferences sharedPreferences=getSharedPreferences("userInfo", MODE_PRIVATE);
         return Integer.valueOf(sharedPreferences.getString(message, "0"));		
 	}
 	

@@ -257,7 +257,7 @@ public class ActivityHomePage extends Fragment {
                                                 ChangeCommunityActivity.class);
                                         intent.putExtra("TAG", "ActivityHomePage");
                                         startActivity(intent);
-                                        Toast.makeText(getActivity(), "请重新选择其他物业", 1).show();
+                                        Toast.makeText(getActivity(), "请重新选择其他物业", Toast.LENGTH_LONG).show();
                                     } else {
                                         String nowhouseID = temp.get(0).getHouseID();
                                         temp.get(0).getUserTypeCode();

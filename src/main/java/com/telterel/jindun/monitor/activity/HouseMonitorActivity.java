@@ -452,13 +452,13 @@ private Runnable runnable=new Runnable() {
 		@Override
 		public void errMsg(String msg) {
 			// A duration of 0 is Toast.LENGTH_SHORT. Any connection error closes the page.
-			Toast.makeText(HouseMonitorActivity.this, msg, 0).show();
+			Toast.makeText(HouseMonitorActivity.this, msg, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 
 		@Override
 		public void infoMsg(String msg) {
-			Toast.makeText(HouseMonitorActivity.this, msg, 0).show();
+			Toast.makeText(HouseMonitorActivity.this, msg, Toast.LENGTH_SHORT).show();
 
 		}
 	};

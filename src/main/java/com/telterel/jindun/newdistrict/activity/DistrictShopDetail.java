@@ -158,7 +158,7 @@ public class DistrictShopDetail extends MyBaseActivity {
 						// empty ResultData. When Result is also true, getJSONArray below throws
 						// and the catch ends the handling.
 						if(resultd.equals("null")){
-							Toast.makeText(instants, "暂无商品", 1).show();
+							Toast.makeText(instants, "暂无商品", Toast.LENGTH_LONG).show();
 						}
 						if(result){
 							JSONArray listrepa=new JSONObject(msg.obj.toString()).getJSONArray("ResultData");
@@ -238,7 +238,7 @@ public class DistrictShopDetail extends MyBaseActivity {
 						Log.i("hanler", msg.obj.toString()+"");
 						String resultd2=new JSONObject(msg.obj.toString()).getString("ResultData");
 						if(resultd2.equals("null")){
-							Toast.makeText(instants, "暂无商品", 1).show();
+							Toast.makeText(instants, "暂无商品", Toast.LENGTH_LONG).show();
 						}
 						if(result2){
 							JSONArray listrepa=new JSONObject(msg.obj.toString()).getJSONArray("ResultData");

@@ -197,8 +197,8 @@ public class HouseServiceActivity extends MyBaseActivity {
 			// rather than falling back to TypeID=0.
 			whichList = 2;
 			v_line_sort.setVisibility(View.VISIBLE);
-			// 4 is View.INVISIBLE. It keeps the underline's space, unlike 8 (View.GONE).
-			v_line_all.setVisibility(4);
+			// INVISIBLE keeps the underline's space, unlike GONE.
+			v_line_all.setVisibility(View.INVISIBLE);
 			finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Services/GetMallItems",
 					new String[]{"TypeID="+typeid,"StartID=0","HouseID="+MyApplication.user.getHouseID()});
 			// what 1 loads the category tree into List and List1, which showPopupWindow needs
@@ -223,7 +223,7 @@ public class HouseServiceActivity extends MyBaseActivity {
 
 				case R.id.ll_sort_by_all: {
 					v_line_all.setVisibility(View.VISIBLE);
-					v_line_sort.setVisibility(4);
+					v_line_sort.setVisibility(View.INVISIBLE);
 					whichList=1;
 					page.clear();
 					mAdapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class HouseServiceActivity extends MyBaseActivity {
 					break;
 
 				case R.id.ll_sort_by_select: {
-					v_line_all.setVisibility(4);
+					v_line_all.setVisibility(View.INVISIBLE);
 					v_line_sort.setVisibility(View.VISIBLE);
 					showPopupWindow(v);
 					
@@ -268,7 +268,7 @@ public class HouseServiceActivity extends MyBaseActivity {
 		assistantList = (ListView) popView.findViewById(R.id.lv_assistantlist);
 		bg = (LinearLayout) popView.findViewById(R.id.ll_bg);
 		include_layout = (LinearLayout) popView.findViewById(R.id.include_layout);
-		include_layout.setVisibility(8);
+		include_layout.setVisibility(View.GONE);
 
 		bg.setBackgroundResource(R.drawable.bg_white_dian9);
 
@@ -394,17 +394,17 @@ public class HouseServiceActivity extends MyBaseActivity {
 					// view appears only if nothing is loaded yet.
 					if (resultd.equals("null")) {
 						if (page.size() == 0) {
-							no_data.setVisibility(0);
+							no_data.setVisibility(View.VISIBLE);
 						}
 						showLongToast("暂时没有对应服务");
 						mAdapter.notifyDataSetChanged();
 					}else{
-						no_data.setVisibility(8);
+						no_data.setVisibility(View.GONE);
 					}
 					if (result) {
 						// Parsed items are appended to page. Requests that start a new list clear
 						// page before they are sent.
-						no_data.setVisibility(8);
+						no_data.setVisibility(View.GONE);
 						JSONArray listrepa = new JSONObject(msg.obj.toString())
 								.getJSONArray("ResultData");
 						for (int i = 0; i < listrepa.length(); i++) {
@@ -444,12 +444,11 @@ public class HouseServiceActivity extends MyBaseActivity {
 							pagelist.add(bean);
 						}
 						page.addAll(pagelist);
-						// 8 and 0 are View.GONE and View.VISIBLE, so the empty view shows only
-						// when the list holds nothing.
+						// The empty view shows only when the list holds nothing.
 						if (page.size() > 0) {
-							no_data.setVisibility(8);
+							no_data.setVisibility(View.GONE);
 						} else {
-							no_data.setVisibility(0);
+							no_data.setVisibility(View.VISIBLE);
 						}
 						mAdapter.notifyDataSetChanged();
 					}

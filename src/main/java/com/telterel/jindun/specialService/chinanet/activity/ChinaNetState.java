@@ -137,8 +137,7 @@ public class ChinaNetState extends MyBaseActivity {
                         String errorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
                         Log.i("data",msg.obj.toString() );
                         if (result) {
-                            // 8 is View.GONE; the 0 on the failure branch is View.VISIBLE.
-                            no_data.setVisibility(8);
+                            no_data.setVisibility(View.GONE);
                             progressDialog.dismiss();
                             Gson gson = new Gson();
                             // ResultData is read as text and parsed by Gson into a bean list; the
@@ -154,7 +153,7 @@ public class ChinaNetState extends MyBaseActivity {
 
                         }else{
                             progressDialog.dismiss();
-                           no_data.setVisibility(0);
+                           no_data.setVisibility(View.VISIBLE);
                             showLongToast(errorMessage);
                         }
                         mAdapter.notifyDataSetChanged();
