@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q3: a camera's alarm records (AlarmListActivity), seven a page, and clearing them. */
+/** A camera's alarm records (AlarmListActivity), seven a page, and clearing them. */
 @RunWith(CamAppTestRunner.class)
 public class AlarmRecordsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Q4: a camera's weekly alarm schedule (AlarmActivity), saved to the camera's CGI and to the server. */
+/** A camera's weekly alarm schedule (AlarmActivity), saved to the camera's CGI and to the server. */
 @RunWith(CamAppTestRunner.class)
 public class AlarmScheduleTest {
 

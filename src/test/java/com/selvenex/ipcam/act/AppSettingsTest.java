@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q5: the settings (SetActivity, Set1Activity, Set2Activity) keep the account and the video time limit. */
+/** The settings (SetActivity, Set1Activity, Set2Activity) keep the account and the video time limit. */
 @RunWith(CamAppTestRunner.class)
 public class AppSettingsTest {
 

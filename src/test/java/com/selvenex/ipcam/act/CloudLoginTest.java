@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Q1: the camera app's cloud login (CloudCenterActivity), its saved account and auto-login, and its update. */
+/** The camera app's cloud login (CloudCenterActivity), its saved account and auto-login, and its update. */
 @RunWith(CamAppTestRunner.class)
 public class CloudLoginTest {
 	private StubServer stub;

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Q2: the camera list and the live view (VideoActivity) of a camera of the stand-in SDK, with its controls. */
+/** The camera list and the live view (VideoActivity) of a camera of the stand-in SDK, with its controls. */
 @RunWith(CamAppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the P2P camera's frames are decoded to RGB 565
 public class LiveVideoTest {

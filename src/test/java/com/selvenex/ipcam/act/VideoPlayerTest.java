@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Q6: the player (VideoPlayerActivity) plays a recording of the player's native stand-in to its end. */
+/** The player (VideoPlayerActivity) plays a recording of the player's native stand-in to its end. */
 @RunWith(CamAppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerTest {
