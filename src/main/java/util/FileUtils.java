@@ -1,6 +1,10 @@
 package util;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,5 +32,22 @@ public class FileUtils {
 			out.close();
 		}
 		return file.getPath();
+	}
+
+	/**
+	 * 选中图片的文件路径: 第一行的 DATA 列, 查不到时为 null
+	 */
+	public static String picturePath(Context context, Uri image) {
+		String[] column = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(image, column, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int index = cursor.getColumnIndex(column[0]);
+			return cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -742,19 +741,7 @@ public class ActivityForumPageAdd extends MyBaseActivity implements OnClickListe
 			// data is null when the gallery picker is cancelled.
 			if (data != null) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				String picturePath = null;
-				try {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-				} finally {
-					cursor.close();
-				}
+				String picturePath = FileUtils.picturePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -625,21 +624,7 @@ public class ActivityFeedbackAdd extends MyBaseActivity implements OnClickListen
 			// 相册
 			if (data != null) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				if (cursor == null) {
-					break;
-				}
-				String picturePath = null;
-				try {
-					// Takes the first row's DATA column as the file path of the picked image.
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-				} finally {
-					cursor.close();
-				}
+				String picturePath = FileUtils.picturePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

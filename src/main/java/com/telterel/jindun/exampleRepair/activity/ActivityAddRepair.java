@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -692,15 +691,7 @@ public class ActivityAddRepair extends MyBaseActivity {
 		            Uri selectedImage = data.getData();
 		            // The content URI is resolved to a file path because Bimp and ExifInterface
 		            // work on paths.
-		            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-		            Cursor cursor = getContentResolver().query(selectedImage,
-		                    filePathColumn, null, null, null);
-		            if (cursor == null) {
-		            	break;
-		            }
-		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String picturePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
-		            cursor.close();
+		            String picturePath = FileUtils.picturePath(this, selectedImage);
 		            if (picturePath == null) {
 		            	break;
 		            }

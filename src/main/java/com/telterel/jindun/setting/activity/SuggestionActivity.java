@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -630,21 +629,7 @@ public class SuggestionActivity extends MyBaseActivity implements
 			if (data != null) {
 
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				if (cursor == null) {
-					break;
-				}
-				String picturePath = null;
-				try {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-				} finally {
-					cursor.close();
-				}
+				String picturePath = FileUtils.picturePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

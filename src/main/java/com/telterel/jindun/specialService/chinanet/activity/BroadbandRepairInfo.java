@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
@@ -786,21 +785,7 @@ public class BroadbandRepairInfo extends MyBaseActivity {
 				Uri selectedImage = data.getData();
 				// Resolves the picked content URI to a file path through the DATA column, because
 				// the path is stored in number and later read with ExifInterface.
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				if (cursor == null) {
-					break;
-				}
-				String picturePath = null;
-				try {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-				} finally {
-					cursor.close();
-				}
+				String picturePath = FileUtils.picturePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}
