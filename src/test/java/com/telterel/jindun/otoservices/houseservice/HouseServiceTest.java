@@ -10,6 +10,7 @@ import static com.telterel.jindun.otoservices.houserepair.HouseRepairTest.popup;
 import static com.telterel.jindun.otoservices.houserepair.HouseRepairTest.serviceMenu;
 import static com.telterel.jindun.otoservices.houserepair.HouseRepairTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +80,9 @@ public class HouseServiceTest {
 		assertEquals("日常保洁2小时", text(detail, R.id.tv_goods_name));
 		assertEquals("锦华家政服务中心", text(detail, R.id.shop_name));
 		assertEquals("次", text(detail, R.id.tv_unit));
+		detail.findViewById(R.id.tv_chooseTime).performClick();
+		assertTrue(popup().isShowing() && popup().getContentView().findViewById(R.id.picker_time1) != null);
+		popup().dismiss();
 		((EditText) detail.findViewById(R.id.dis_nums)).setText("");
 		detail.findViewById(R.id.btn_add_shoppingcart).performClick();
 		assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());

@@ -338,6 +338,7 @@ public class HouseServiceDetailActivity extends MyBaseActivity {
 			progressDialog = MyBaseActivity.createLoadingDialog(this, "loading");
 			progressDialog.show();
 			back.setOnClickListener(listener);
+			tv_chooseTime.setOnClickListener(listener);
 			minus.setOnClickListener(listener);
 			add.setOnClickListener(listener);
 			toshop.setOnClickListener(listener);
