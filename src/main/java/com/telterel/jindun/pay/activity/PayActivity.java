@@ -1,7 +1,6 @@
 package com.telterel.jindun.pay.activity;
 
 import android.net.http.SslError;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,8 @@ public class PayActivity extends MyBaseActivity {
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         back.setOnClickListener(listener);
-        webview.loadUrl("file://"+Environment.getExternalStorageDirectory()+"/eHome/web/payweb.html");
+        webview.getSettings().setAllowFileAccess(true);
+        webview.loadUrl("file://"+getFilesDir()+"/eHome/web/payweb.html");
         webview.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);

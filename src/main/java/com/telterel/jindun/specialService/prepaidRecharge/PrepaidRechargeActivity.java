@@ -2,7 +2,6 @@ package com.telterel.jindun.specialService.prepaidRecharge;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -60,7 +59,7 @@ public class PrepaidRechargeActivity extends MyBaseActivity{
 private File file;
 	@Override
 	public void initData() {
-		String saveDir=Environment.getExternalStorageDirectory()+"/eHome/web/";
+		String saveDir=getFilesDir()+"/eHome/web/";
 		File dir= new File(saveDir);
 		if (!dir.exists())
 			dir.mkdirs();
@@ -74,7 +73,7 @@ private File file;
 				case 0:
 					Log.i(TAG, msg.obj.toString());
 					try {
-						FileWriter fw=new FileWriter(Environment.getExternalStorageDirectory()+"/eHome/web/payweb.html");
+						FileWriter fw=new FileWriter(getFilesDir()+"/eHome/web/payweb.html");
 						fw.flush();
 						fw.write(msg.obj.toString());
 						fw.close();
@@ -104,6 +103,7 @@ private File file;
 				case R.id.confirm:
 					AjaxParams params = new AjaxParams();
 					Map<String, String> map = MasgetPayDemo.getPayReqParam();
+					map.put("payAmount", price.getSelectedItem().toString().replace("元", "") + "00");
 					String data = Trade.getData(map);
 					params.put("data", data);
 					String sign = Trade.getSign(data, "YOUR_SIGN_KEY");
