@@ -76,7 +76,7 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 		String pass = passwordEdit.getText().toString();
 		// 把用户名密码添加到preferfence
 		preferences.putString("username", username);
-		preferences.putString("password", pass);
+		preferences.putString("password", "1".equals(checkBoxes[1].getState()) ? pass : "");
 		preferences.putString("check_account", checkBoxes[0].getState());
 		preferences.putString("check_pass", checkBoxes[1].getState());
 		preferences.putString("check_login_auto", checkBoxes[2].getState());

@@ -76,7 +76,10 @@ public class CloudLoginTest {
 		user.addProperty("userName", "wang wei");
 		user.addProperty("pwd", "a&b+1");
 		stub.table("camUsers").add(user);
-		assertEquals(MenuActivity.class.getName(), shadowOf(login("wang wei", "a&b+1")).getNextStartedActivity().getComponent().getClassName());
+		CloudCenterActivity screen = login("wang wei", "a&b+1");
+		assertEquals(MenuActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		// the password is not kept unless the screen is told to remember it
+		assertEquals("", PreferenceManager.getDefaultSharedPreferences(screen).getString("password", null));
 	}
 
 	@Test
