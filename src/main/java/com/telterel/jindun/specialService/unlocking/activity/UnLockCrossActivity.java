@@ -104,10 +104,11 @@ public class UnLockCrossActivity extends MyBaseActivity {
     public void initData() {
         try {
             instant = this;
+            doorId = getIntent().getStringExtra("doorId");
             progressDialog = createLoadingDialog(instant, "loading");
             progressDialog.show();
             finalUitl.getResponse(handler, "http://203.0.113.10:8300/api/Door/GetEmpowerLists", new String[]{"UserID="+MyApplication.user.getUserID(),
-                    "EmpowerType=2", "DoorId=0"});
+                    "EmpowerType=2", "DoorId=" + (doorId == null ? "0" : doorId)});
         } catch (Exception e) {
             e.printStackTrace();
         }
