@@ -81,22 +81,34 @@ public class CloudCenterActivity extends Activity implements View.OnClickListene
 		preferences.putString("check_pass", checkBoxes[1].getState());
 		preferences.putString("check_login_auto", checkBoxes[2].getState());
 
-		String serverUrl = ServerHolder.server.getIp() + ":"
+		final String serverUrl = ServerHolder.server.getIp() + ":"
 				+ ServerHolder.server.getPort()
 				+ ServerHolder.server.getApp();
-		String phoneSerial = Util.login(serverUrl, username, pass);
-		if (Util.login(serverUrl, phoneSerial) && phoneSerial != null
-				&& phoneSerial.length() > 0) {
-			preferences.putString("PhoneSerial", phoneSerial);
-			Intent intent = new Intent();
-			intent.setClass(this, MenuActivity.class);// 跳转
-			startActivity(intent);
-			finish();
-		} else {
-			// 登录失败
-			Toast.makeText(this, "登陆失败，请重新填写用户名密码...", Toast.LENGTH_SHORT)
-					.show();
-		}
+		// the server is asked off the main thread, and the answer is shown on it
+		new Thread() {
+			@Override
+			public void run() {
+				final String phoneSerial = Util.login(serverUrl, username, pass);
+				final boolean valid = Util.login(serverUrl, phoneSerial);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (valid && phoneSerial != null
+								&& phoneSerial.length() > 0) {
+							preferences.putString("PhoneSerial", phoneSerial);
+							Intent intent = new Intent();
+							intent.setClass(CloudCenterActivity.this, MenuActivity.class);// 跳转
+							startActivity(intent);
+							finish();
+						} else {
+							// 登录失败
+							Toast.makeText(CloudCenterActivity.this, "登陆失败，请重新填写用户名密码...", Toast.LENGTH_SHORT)
+									.show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	int latestVersionCode = 0;

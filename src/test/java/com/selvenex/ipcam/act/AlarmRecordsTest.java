@@ -24,7 +24,7 @@ public class AlarmRecordsTest {
 	}
 
 	@Test
-	public void pagesTheRecordsAndClearsThem() {
+	public void pagesTheRecordsAndClearsThem() throws Exception {
 		VideoListActivity cameras = CamAppScreens.cameras(CamAppScreens.menu(), 2130968626);
 		assertEquals(3, ((ListView) cameras.findViewById(2130968581)).getCount());
 		CamAppScreens.pick(cameras, "客厅");

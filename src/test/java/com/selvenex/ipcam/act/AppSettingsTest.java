@@ -23,7 +23,7 @@ public class AppSettingsTest {
 	}
 
 	@Test
-	public void savesTheAccountAndTheVideoTimeLimit() {
+	public void savesTheAccountAndTheVideoTimeLimit() throws Exception {
 		MenuActivity menu = CamAppScreens.menu();
 		menu.findViewById(2130968628).performClick();
 		SetActivity settings = next(menu, SetActivity.class);

@@ -3,6 +3,7 @@ package com.selvenex.ipcam.act;
 import static com.telterel.jindun.Screens.await;
 import static com.telterel.jindun.Screens.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,14 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +49,14 @@ public class CloudLoginTest {
 		stub = server();
 	}
 
-	private static CloudCenterActivity login(String user, String password) {
+	/** Logs in and waits for the server's answer: the next screen or the toast. */
+	private static CloudCenterActivity login(String user, String password) throws InterruptedException {
 		CloudCenterActivity screen = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
 		((EditText) screen.findViewById(2130968619)).setText(user);
 		((EditText) screen.findViewById(2130968620)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(2130968621).performClick();
+		await(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts);
 		return screen;
 	}
 
@@ -57,7 +68,31 @@ public class CloudLoginTest {
 		screen.findViewById(2130968623).performClick(); // remember the account
 		screen.findViewById(2130968622).performClick(); // remember the password
 		screen.findViewById(2130968624).performClick(); // log in by itself
-		screen.findViewById(2130968621).performClick();
+		// the login's requests go out from another thread than the main one
+		Thread main = Thread.currentThread();
+		List<Thread> askedFrom = new CopyOnWriteArrayList<>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().contains("UserLogin"))
+					askedFrom.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			screen.findViewById(2130968621).performClick();
+			await(screen::isFinishing);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(2, askedFrom.size());
+		assertFalse(askedFrom.contains(main));
 		Intent menu = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
@@ -65,13 +100,14 @@ public class CloudLoginTest {
 		assertEquals(32, serial.length());
 
 		CloudCenterActivity again = Robolectric.buildActivity(CloudCenterActivity.class).setup().get();
+		await(again::isFinishing);
 		assertEquals(MenuActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("zhangwei", ((EditText) again.findViewById(2130968619)).getText().toString());
 		assertEquals("cam2024", ((EditText) again.findViewById(2130968620)).getText().toString());
 	}
 
 	@Test
-	public void aNameWithASpaceAndAPasswordWithQuerySignsLogIn() {
+	public void aNameWithASpaceAndAPasswordWithQuerySignsLogIn() throws Exception {
 		JsonObject user = new JsonObject();
 		user.addProperty("userName", "wang wei");
 		user.addProperty("pwd", "a&b+1");
@@ -83,7 +119,7 @@ public class CloudLoginTest {
 	}
 
 	@Test
-	public void aWrongPasswordOrAnEmptyFieldIsRefused() {
+	public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
 		for (String password : new String[] { "wrong", "" }) {
 			CloudCenterActivity screen = login("zhangwei", password);
 			assertNull(shadowOf(screen).getNextStartedActivity());

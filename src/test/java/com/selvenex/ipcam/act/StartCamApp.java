@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import com.telterel.jindun.Screens;
 import com.telterel.jindun.StartApp;
 
 import stubserver.StubServer;
@@ -40,6 +42,7 @@ public class StartCamApp {
 		((TextView) login.findViewById(2130968619)).setText(System.getProperty("cam.user"));
 		((TextView) login.findViewById(2130968620)).setText(System.getProperty("cam.password", ""));
 		login.findViewById(2130968621).performClick();
+		Screens.await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
 		intent = shadowOf(login).getNextStartedActivity();
 		if (intent == null) {
 			show(login, "2-refused");
