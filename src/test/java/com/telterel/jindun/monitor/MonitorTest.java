@@ -155,18 +155,24 @@ public class MonitorTest {
 	}
 
 	@Test
-	public void myDevicesSecondShareTabSharesItsFixedCamera() throws Exception {
-		signedIn("1001", "1043", "2001", "13800000001", "jd888888");
+	public void myDevicesSecondShareTabSharesTheFirstCameraOfTheList() throws Exception {
+		JsonObject study = new JsonObject();
+		study.addProperty("UserID", "1003");
+		study.addProperty("UID", "JD0A1B2C3D4E5F6");
+		study.addProperty("ServerURL", "ddns.example");
+		study.addProperty("DeviceName", "书房");
+		stub.table("deviceBindings").add(study);
+		signedIn("1003", "1043", "2004", "13700000003", "lin2024");
 		HouseAddMonitorActivity devices = Robolectric.buildActivity(HouseAddMonitorActivity.class).setup().get();
-		await(() -> rows(devices) == 2);
+		await(() -> rows(devices) == 1);
 		devices.findViewById(R.id.tv_device_share).performClick();
-		((TextView) devices.findViewById(R.id.et_share_mobile)).setText("13700000003");
+		((TextView) devices.findViewById(R.id.et_share_mobile)).setText("13800000001");
 		devices.findViewById(R.id.tv_add_share).performClick();
 		await(() -> rows(devices) == 1);
 		ListView list = devices.findViewById(R.id.lv_device);
-		assertEquals("13700000003", text(list.getAdapter().getView(0, null, list), R.id.tv_share_mobile));
+		assertEquals("13800000001", text(list.getAdapter().getView(0, null, list), R.id.tv_share_mobile));
 		JsonArray shares = stub.table("deviceShares");
-		assertEquals("DYNE380433F7FG9", shares.get(0).getAsJsonObject().get("UID").getAsString());
+		assertEquals("JD0A1B2C3D4E5F6", shares.get(0).getAsJsonObject().get("UID").getAsString());
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 					if(Result2)
 					{
 						showShortToast("添加成功");
-						finalUitl.getResponse(handler, 4, "http://203.0.113.10:8300/api/Vedio/GetShareUserList", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID=DYNE380433F7FG9"});
+						finalUitl.getResponse(handler, 4, "http://203.0.113.10:8300/api/Vedio/GetShareUserList", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID="+list.get(0).getUID()});
 						mAdapter2.notifyDataSetChanged();
 					}
 					break;
@@ -181,7 +181,7 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 					mAdapter.notifyDataSetChanged();
 					break;
 				case R.id.tv_add_share:
-					finalUitl.getResponse(handler, 2, "http://203.0.113.10:8300/api/Vedio/ShareDeviceToUser", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID=DYNE380433F7FG9","ShareUserMobile="+et_mobile.getText().toString()});
+					finalUitl.getResponse(handler, 2, "http://203.0.113.10:8300/api/Vedio/ShareDeviceToUser", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID="+list.get(0).getUID(),"ShareUserMobile="+et_mobile.getText().toString()});
 					break;
 				}
 			} catch (Exception e) {
@@ -217,7 +217,7 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 				if (v == lv_device.getChildAt(i - lv_device.getFirstVisiblePosition()).findViewById(R.id.tv_cancel)) {
 						position = i;
 						String id = list1.get(i).getUserID();
-						finalUitl.getResponse(handler, 3, "http://203.0.113.10:8300/api/Vedio/DeleteDeviceShareUser", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID=DYNE380433F7FG9","ShareUserID="+id});
+						finalUitl.getResponse(handler, 3, "http://203.0.113.10:8300/api/Vedio/DeleteDeviceShareUser", new String[]{"UserID="+MyApplication.user.getUserID(),"UUID="+list.get(0).getUID(),"ShareUserID="+id});
 				}
 			}
 			} catch (Exception e) {
