@@ -359,6 +359,20 @@ public class ActivityDistrictFragment extends Fragment{
 
 						}
 					break;		
+					case 4:
+						// the scan-and-pay reply: the discount and what is left to pay
+						JSONObject sale = new JSONObject(msg.obj.toString());
+						if (sale.getBoolean("Result")) {
+							JSONObject resultData = sale.getJSONObject("ResultData");
+							showpreferential.setVisibility(View.VISIBLE);
+							preferential_code.setText(resultData.getString("LN"));
+							preferential_price.setText("¥" + resultData.getString("ATM"));
+							preferential_msg.setText(resultData.getString("Messages"));
+							should_pay.setText(resultData.getString("NewATM"));
+						} else {
+							ispreferential.setVisibility(View.GONE);
+						}
+						break;
 				}
 			} catch (Exception e) {
 				// Any failure while handling a reply is passed to ErrorMessageService while the
