@@ -97,12 +97,12 @@ final class VideoReceiveThread extends Thread {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 						bos.flush();
 						bos.close();
+						camera.postMessage(false, "图片已保存到" + parentPath);
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					camera.postMessage(false, "图片已保存到" + parentPath);
 				}
 				camera.snapRequested = false;
 			} else if (camera.frameType == 0) {

@@ -91,14 +91,13 @@ final class VideoReceiveThread extends Thread {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);    
 						bos.flush();    
 						bos.close();    
-						 
+						session.postMessage(false, "图片已保存到" + bitmapDir);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
-					session.postMessage(false, "图片已保存到" + bitmapDir);
                 }
                 
         		session.snapPending = false;
