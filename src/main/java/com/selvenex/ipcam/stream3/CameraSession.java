@@ -302,7 +302,7 @@ public final class CameraSession extends MediaFetch {
 
 	@Override
 	public final int setwifi(String ssid, String passwd, int channel, int mode, int authType, int encryptType) {
-        // Returns 1 whenever a handle exists, even when SetWifi reports failure.
+        // Returns 1 only when a handle exists and SetWifi succeeds.
         if(0 == deviceHandle) {
             System.out.println("[ERROR]Device handle or stream handle do not init.");
             return 0;
@@ -311,6 +311,7 @@ public final class CameraSession extends MediaFetch {
         if (0 == device.SetWifi(deviceHandle, ssid, passwd, channel, mode, authType, encryptType)
         		) {
         	System.out.println("[ERROR]Device JNI wrapper call SetWifi failed.");
+        	return 0;
         }
         
         return 1;
