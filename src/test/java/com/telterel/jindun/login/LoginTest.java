@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,6 +100,8 @@ public class LoginTest {
 		assertEquals("2003", session().getString("houseId", ""));
 		assertEquals("示例体验小区", session().getString("communityName", ""));
 		assertEquals("pub2024", session().getString("paw", ""));
+		// the session with its password stays out of backups
+		assertEquals(0, app().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 		next(login, TabHostMainActivity.class);
 	}
 
